@@ -236,7 +236,8 @@ public class Network {
 		// and isTimeout for a deadline.
 		connServer.setSoTimeout(0);
 		int timeoutMs = 10 * 1000;
-		connServer.connect(new InetSocketAddress(GameServerIP, GameServerPort), timeoutMs);
+		// The setting vocaking.server, when given, points every client at that host instead.
+		connServer.connect(new InetSocketAddress(System.getProperty("vocaking.server", GameServerIP), GameServerPort), timeoutMs);
 		dis = new DataInputStream(connServer.getInputStream());
 		dos = new DataOutputStream(connServer.getOutputStream());
 		bConnect = true;

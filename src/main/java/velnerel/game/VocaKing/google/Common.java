@@ -80,6 +80,7 @@ public class Common extends MainBase{
             case 35: gameCategory(g); break;
             case 36: gameUpdate(g); break;
             case 37: gameStorageBox(g); break;
+            case 38: gameRecommend(g); break;
             case 39: gameRankMode(g); break;
             case 40: gameRankModeResult(g); break;
             case 41: case 42: gameInvite(g); break;
@@ -659,6 +660,21 @@ public class Common extends MainBase{
             case 102:
                 releaseMainMenu();
                 callState(34);
+            break;
+
+            case 104:
+                releaseMainMenu();
+                callState(96);
+            break;
+
+            case 105:
+                releaseMainMenu();
+                callState(46);
+            break;
+
+            case 106:
+                releaseMainMenu();
+                callState(38);
             break;
 
             case 103:
@@ -1588,6 +1604,38 @@ public class Common extends MainBase{
                     returnState();
 			// Returning to the main menu (state 6) reuses it without prepare.
 			bCallSubMenu=(nGameState!=6)? false:bMainMenu;
+            break;
+        }
+    }
+
+    CtrlRecommend ctrlRecommend = null;
+    void gameRecommend(Graphics g){
+        switch(nScene){
+            case 0:
+                if(ctrlRecommend == null){
+                    ctrlRecommend = new CtrlRecommend();
+                }
+                focusingCtrl(ctrlRecommend);
+                nScene++;
+            break;
+            case 2:
+                nScene=1;
+            case 1:
+                ctrlRecommend.draw(g);
+            break;
+            case 10:
+            case 11:
+            case 12:
+            case 13:
+                // Game i's store page, by the package name of its APP_IDS pair.
+                GameView.goDownload(APP_IDS[(nScene-10)*2]);
+                nScene=1;
+            break;
+            default:
+                ctrlRecommend.removeAllChild();
+                ctrlRecommend = null;
+                focusedCtrl=null;
+                returnState();
             break;
         }
     }

@@ -65,6 +65,16 @@ public class CtrlMainMenu extends CtrlScene implements TextView.OnEditorActionLi
 		btn = new CtrlButton(_x, _y, png.prepareImages(11, 21));
 		btn.setNotify(new CtrlNotify(this, 103));
 		addChild(btn);
+
+		// crossword, invite, word note, gift code, manastone info and other games
+		String[] strMenu = { "Puzzle", "Invite", "Note", "Gift", "Stones", "Games" };
+		int[] nMenuScene = { 11, 101, 102, 104, 105, 106 };
+		for(i=0; i < 6; i++) {
+			btn = new CtrlButton(GameView.cx+158+(i%3)*112, (i < 3) ? 405 : GameView.ASH-62, 106, 55);
+			btn.setTitle(strMenu[i]);
+			btn.setNotify(new CtrlNotify(this, nMenuScene[i]));
+			addChild(btn);
+		}
 		
 		// Outside Korean, config flag 3 is forced off, so only button 2001 can start out
 		// interactive.

@@ -199,15 +199,15 @@ public class MainApp extends MainBase {
 	 */
 	boolean calcLevelup(int e) {
 		boolean bResult = false;
-		int nNext = nextNeedExp((int)(getApp().def.getProtectData(nLevel) + 1));
-		long exp = getApp().def.getProtectData(nExp) + e;
+		int nNext = nextNeedExp((int)(def.getProtectData(nLevel) + 1));
+		long exp = def.getProtectData(nExp) + e;
 		if(exp > nNext) {
-			nLevel += getApp().def.protectData(1L);
+			nLevel += def.protectData(1L);
 			exp = nNext;
 			bResult = true;
 		}
 
-		nExp = getApp().def.protectData(exp);
+		nExp = def.protectData(exp);
 		return bResult;
 	}
 

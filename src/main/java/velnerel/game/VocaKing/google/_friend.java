@@ -6,6 +6,7 @@ class _friend extends Ctrl {
     int nExtraType;
     String strName;
     long tmLeft;
+    long tm;
     Image img = null;
     long nScore = 0;
     int nRank = 0;
