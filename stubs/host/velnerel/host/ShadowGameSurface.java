@@ -6,6 +6,8 @@ import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.util.function.Consumer;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -18,6 +20,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class ShadowGameSurface extends ShadowSurfaceView {
 	public static Bitmap screen;
 	public static volatile int nPosted = 0;
+	/** Sees each frame as it is posted, before the game draws the next one. */
+	public static volatile Consumer<Bitmap> onPost = null;
 
 	final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
 		@Override
@@ -28,6 +32,7 @@ public class ShadowGameSurface extends ShadowSurfaceView {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			nPosted++;
+			if (onPost != null) onPost.accept(screen);
 		}
 	};
 

@@ -1,7 +1,8 @@
 package velnerel.game.VocaKing.google;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,17 +14,16 @@ import velnerel.host.ShadowGameSurface;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void launchReachesTheTitleScreen() throws Exception {
+	public void launchShowsTheTitleThenTheMainMenu() throws Exception {
+		AtomicBoolean bTitleDrawn = new AtomicBoolean();
+		// the title logo placeholder, around the centre of a frame posted during the title
+		ShadowGameSurface.onPost = screen -> {
+			if (Ctrl.theCommon.nGameState == 5 && screen.getPixel(230, 180) == 0xffffc107) bTitleDrawn.set(true);
+		};
 		Host host = Host.launch(null);
-		// the title's logo placeholder is drawn at the centre of the screen while the title shows
-		int nTitlePixel = 0;
-		long end = System.currentTimeMillis() + 15000;
-		while (Ctrl.theCommon.nGameState != 6 && System.currentTimeMillis() < end) {
-			if (Ctrl.theCommon.nGameState == 5 && ShadowGameSurface.screen.getPixel(512, 250) == 0xffffc107) nTitlePixel++;
-			host.pump(1);
-		}
-		assertTrue(nTitlePixel > 0);
-		assertEquals(6, Ctrl.theCommon.nGameState);
+		assertTrue(host.waitFor(() -> Ctrl.theCommon.nGameState == 6, 15000));
+		ShadowGameSurface.onPost = null;
+		assertTrue(bTitleDrawn.get());
 		host.pause();
 	}
 }
