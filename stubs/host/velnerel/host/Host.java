@@ -38,8 +38,13 @@ public class Host {
 		if (server == null) server = GameServer.start();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		// the device plays every sound the game ships, each a short clip
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		// the device plays every sound the game ships; each lasts an hour, so no looping sound
+		// comes round again during a run (the shadow's looping multiplies its messages)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(3600000, 0);
+			info.scheduleEventAtOffset(3600000, (player, shadow) -> { });
+			return info;
+		});
 		Host host = new Host();
 		host.controller = Robolectric.buildActivity(CrossPuzzle.class, intent).setup();
 		host.activity = host.controller.get();

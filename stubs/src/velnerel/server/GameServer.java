@@ -4,6 +4,7 @@ import java.io.DataInputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -48,10 +49,13 @@ public class GameServer {
 	public static GameServer start() throws Exception {
 		GameServer server = new GameServer(new File(System.getProperty("vocaking.serverData", "stubs/server-data")));
 		for (int port : PORTS) {
-			final ServerSocket ss = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+			final ServerSocket ss = new ServerSocket();
 			ss.setReuseAddress(true);
+			ss.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
 			server.sockets.add(ss);
-			new Thread(() -> server.accept(ss)).start();
+			Thread t = new Thread(() -> server.accept(ss));
+			t.setDaemon(true);
+			t.start();
 		}
 		return server;
 	}
@@ -69,7 +73,9 @@ public class GameServer {
 		while (!ss.isClosed()) {
 			try {
 				Socket s = ss.accept();
-				new Thread(() -> serve(s)).start();
+				Thread t = new Thread(() -> serve(s));
+				t.setDaemon(true);
+				t.start();
 			} catch (Exception e) {
 			}
 		}

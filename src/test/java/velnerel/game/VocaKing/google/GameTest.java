@@ -1,0 +1,62 @@
+package velnerel.game.VocaKing.google;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import velnerel.host.Host;
+
+/** Launches the game as its user does and drives it through touches, typing and dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+	Host host;
+
+	@After
+	public void leave() {
+		if (host != null) host.pause();
+	}
+
+	static Common common() {
+		return Ctrl.theCommon;
+	}
+
+	static MainApp app() {
+		return Ctrl.theApp;
+	}
+
+	void until(java.util.function.BooleanSupplier condition) {
+		assertTrue(host.waitFor(condition, 15000));
+	}
+
+	/** Waits until the screen of state takes touches. */
+	void untilScreen(int state) {
+		until(() -> app().nGameState == 0 && common().nGameState == state && common().nScene == 1 && common().nLastScene == 1);
+		host.pump(100);
+	}
+
+	void toMenu() throws Exception {
+		host = Host.launch(null);
+		untilScreen(6);
+	}
+
+	void tap(Ctrl c) {
+		host.tap(c.x + c.w / 2, c.y + c.h / 2);
+	}
+
+	/** Waits for dialog scene n, then touches its button i. */
+	void answer(int n, int i) {
+		until(() -> app().nGameState == 1 && app().nQScene == n && app().nScene == 1
+				&& app().focusedCtrl instanceof CtrlRichTextBox
+				&& ((CtrlRichTextBox)app().focusedCtrl).getChildByID(i).bVisible);
+		tap(((CtrlRichTextBox)app().focusedCtrl).getChildByID(i));
+	}
+
+	/** Registers a user name from the main menu's name plate. */
+	void registerName(String name) {
+		host.tap(120, 40);
+		host.pump(300);
+		host.type(name);
+	}
+}
