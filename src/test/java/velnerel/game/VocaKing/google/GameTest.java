@@ -3,6 +3,7 @@ package velnerel.game.VocaKing.google;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -12,6 +13,18 @@ import velnerel.host.Host;
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
 	Host host;
+
+	/** The game's static state starts as in a new process. */
+	@Before
+	public void newProcess() {
+		Common.nNetJobState = 0;
+		Common.nNextNetJob = 0;
+		NetRanking.nPresent = 0;
+		NetRanking.nDailyBonus = 0;
+		def.nHacking = 0;
+		CrossPuzzle.strFriendUUID = "";
+		velnerel.lib.ArmActivity.bShowKeyboard = false;
+	}
 
 	@After
 	public void leave() {
@@ -32,7 +45,8 @@ public abstract class GameTest {
 
 	/** Waits until the screen of state takes touches. */
 	void untilScreen(int state) {
-		until(() -> app().nGameState == 0 && common().nGameState == state && common().nScene == 1 && common().nLastScene == 1);
+		until(() -> app().nGameState == 0 && common().nGameState == state && common().nScene == 1 && common().nLastScene == 1
+				&& Common.nNetJobState == 0);
 		host.pump(100);
 	}
 
@@ -53,10 +67,27 @@ public abstract class GameTest {
 		tap(((CtrlRichTextBox)app().focusedCtrl).getChildByID(i));
 	}
 
-	/** Registers a user name from the main menu's name plate. */
+	/** Registers a user name from the main menu's name plate and closes its dialog. */
 	void registerName(String name) {
 		host.tap(120, 40);
 		host.pump(300);
 		host.type(name);
+		answer(89, 0);
+	}
+
+	/** Takes the daily bonus the first ranking of a day brings, back to the main menu. */
+	void takeDailyBonus() {
+		untilScreen(48);
+		host.tap(512, 300);
+		untilScreen(6);
+	}
+
+	static long stones() {
+		return def.getProtectData(app().nVelnerelCount);
+	}
+
+	static void setDevice(String id) {
+		android.provider.Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID, id);
 	}
 }
