@@ -18,17 +18,10 @@ public class MSR {
 	}
 
 	public int getSize() {
-		int n = 0;
-		while (exists(n)) n++;
-		return n;
-	}
-
-	boolean exists(int i) {
 		try {
-			GameView.mContext.getAssets().open(strSet + "/" + i + ".png").close();
-			return true;
+			return GameView.mContext.getAssets().list(strSet).length;
 		} catch (Exception e) {
-			return false;
+			return 0;
 		}
 	}
 

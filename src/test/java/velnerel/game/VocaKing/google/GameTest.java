@@ -24,6 +24,7 @@ public abstract class GameTest {
 		def.nHacking = 0;
 		CrossPuzzle.strFriendUUID = "";
 		velnerel.lib.ArmActivity.bShowKeyboard = false;
+		WorldTimer.nSpeed = 1;
 	}
 
 	@After

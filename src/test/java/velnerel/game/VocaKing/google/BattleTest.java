@@ -1,0 +1,67 @@
+package velnerel.game.VocaKing.google;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.KeyEvent;
+
+import org.junit.Test;
+
+import velnerel.lib.GameView;
+
+public class BattleTest extends GameTest {
+	CtrlRankGame game() {
+		return common().rankGame;
+	}
+
+	/** Touches the squares of the current answer's letters in order. */
+	void spellAnswer() {
+		String a = game().strAnaswer;
+		for (int k = 0; k < a.length(); k++) {
+			int i = 0;
+			while (game().answer[i] != a.charAt(k) || game().child.get(i).bDisable) i++;
+			tap(game().child.get(i));
+		}
+	}
+
+	@Test
+	public void aBattleSpendsACloverScoresAndSurvivesLeavingTheApp() throws Exception {
+		setDevice("battle");
+		toMenu();
+		registerName("Frank");
+		takeDailyBonus();
+		WorldTimer.nSpeed = 6;
+		host.tap(835, 335);
+		until(() -> common().nGameState == 39 && game().isPlaying() && common().nScene == 1);
+		assertEquals(2, def.getProtectData(app().nCloverCount));
+		host.pump(300);
+		spellAnswer();
+		long score = game().getScore();
+		assertTrue(score > 0);
+
+		// leaving the app pauses the battle; resume goes on with it
+		host.pause();
+		host.controller.resume();
+		untilScreen(44);
+		host.tap(512, 225);
+		until(() -> common().nGameState == 39 && WorldTimer.bStart);
+
+		untilScreen(40);
+		assertTrue(def.getProtectData(app().nBestScore) >= score);
+		host.tap(782, 520);
+		untilScreen(6);
+	}
+
+	@Test
+	public void theVolumeKeysSetTheMusicToTheDeviceVolume() throws Exception {
+		toMenu();
+		AudioManager am = (AudioManager)GameView.mContext.getSystemService(Context.AUDIO_SERVICE);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, 0);
+		host.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		float v = (float)(100 * (am.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2) / am.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) / 100;
+		assertEquals(v, shadowOf(Ctrl.theSound.mp[1]).getLeftVolume(), 0.001f);
+	}
+}
