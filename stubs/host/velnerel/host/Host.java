@@ -71,12 +71,17 @@ public class Host {
 
 	/** A touch at a point of the game's 1024x600 screen. */
 	public void tap(int x, int y) {
+		hold(x, y, 60);
+	}
+
+	/** A touch held for ms milliseconds. */
+	public void hold(int x, int y, long ms) {
 		GameView view = GameView.mGameView;
 		float sx = x / GameView.rX, sy = y / GameView.rY;
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
-		pump(60);
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, sx, sy, 0));
+		pump(ms);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, sx, sy, 0));
 		pump(120);
 	}
 

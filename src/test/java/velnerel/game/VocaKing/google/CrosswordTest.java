@@ -11,13 +11,17 @@ public class CrosswordTest extends GameTest {
 		return common().board;
 	}
 
-	/** Opens set i of the first category tab: 101.cpz, then the downloaded 100001. */
+	/** Opens set i of the first category tab: 101.cpz to 110.cpz, then the downloaded 100001. */
 	void openSet(int i) throws Exception {
+		openSetList();
+		tap(common().category.getCurList().child.get(i));
+		untilScreen(32);
+	}
+
+	void openSetList() {
 		if (common().nGameState == 6) host.tap(720, 430);
 		until(() -> common().nGameState == 35 && common().category != null && common().category.bLoaded && common().nScene == 1);
 		host.pump(200);
-		tap(common().category.getCurList().child.get(i));
-		untilScreen(32);
 	}
 
 	/** Touches the tab and the row of a clue, as the player chooses it. */
@@ -75,9 +79,24 @@ public class CrosswordTest extends GameTest {
 	}
 
 	@Test
+	public void aLongPressMarksDownloadedSetsForRemoval() throws Exception {
+		toMenu();
+		openSetList();
+		CtrlButtonList list = common().category.getCurList();
+		CtrlQButton downloaded = (CtrlQButton)list.child.get(10);
+		assertEquals("100001", downloaded.getFileName());
+		host.hold(downloaded.x + 30, downloaded.y + 60, 1200);
+		assertTrue(list.bRemovable);
+		host.tap(downloaded.x + downloaded.w - 20, downloaded.y + 20);
+		answer(96, 0);
+		until(() -> common().nGameState == 35 && common().category.bLoaded && common().nScene == 1 && common().category.getCurList() != list);
+		assertEquals(10, common().category.getCurList().child.size());
+	}
+
+	@Test
 	public void solvingAClueCostsFiveManastones() throws Exception {
 		toMenu();
-		openSet(1);
+		openSet(10);
 		QElement qe = board().curQ;
 		host.tap(145, 578);
 		answer(2000, 1);
