@@ -1,7 +1,5 @@
 package velnerel.lib;
 
-import java.io.InputStream;
-
 /**
  * Image sets: each set is an assets folder of the set's name holding one PNG per index (0.png,
  * 1.png, ...).
@@ -27,16 +25,8 @@ public class MSR {
 
 	public Image loadChunkImage(int i) {
 		try {
-			InputStream is = GameView.mContext.getAssets().open(strSet + "/" + i + ".png");
-			byte[] data = new byte[is.available()];
-			int n = 0;
-			while (n < data.length) {
-				int r = is.read(data, n, data.length - n);
-				if (r < 0) break;
-				n += r;
-			}
-			is.close();
-			return Image.createImage(data, 0, n);
+			byte[] data = RMS.readAll(GameView.mContext.getAssets().open(strSet + "/" + i + ".png"));
+			return Image.createImage(data, 0, data.length);
 		} catch (Exception e) {
 			return null;
 		}

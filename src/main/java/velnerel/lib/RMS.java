@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Record store: a record is one app-private file named as the record. iobuffer holds the whole
@@ -42,28 +44,25 @@ public class RMS {
 		out = null;
 		if (bCreate) {
 			out = new ByteArrayOutputStream(nSize);
-			iobuffer = new byte[4];
-			out.write(iobuffer, 0, 4);
+			out.write(new byte[4], 0, 4);
 			return true;
 		}
 		try {
-			File f = file(name);
-			byte[] data = new byte[(int)f.length()];
-			FileInputStream is = new FileInputStream(f);
-			int n = 0;
-			while (n < data.length) {
-				int r = is.read(data, n, data.length - n);
-				if (r < 0) break;
-				n += r;
-			}
-			is.close();
-			iobuffer = data;
+			iobuffer = readAll(new FileInputStream(file(name)));
 			nPos = 0;
-			if (data.length < 4 || readInt() != data.length - 4) return false;
-			return true;
+			return iobuffer.length >= 4 && readInt() == iobuffer.length - 4;
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/** Reads a stream to its end and closes it. */
+	public static byte[] readAll(InputStream is) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = is.read(buf)) > 0;) out.write(buf, 0, n);
+		is.close();
+		return out.toByteArray();
 	}
 
 	public void close() {

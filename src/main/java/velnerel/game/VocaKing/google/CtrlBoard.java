@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Vector;
 
 import velnerel.lib.ArmActivity;
@@ -112,18 +112,12 @@ public class CtrlBoard extends CtrlScene implements TextView.OnEditorActionListe
 	}
 
 	byte[] readSet() {
-		byte[] buf = null;
 		try {
-			InputStream is = GameView.mContext.getAssets().open(strGameFileName);
-			buf = new byte[is.available() - 4];
-			is.skip(4);
-			int n = 0;
-			while (n < buf.length) n += is.read(buf, n, buf.length - n);
-			is.close();
+			byte[] set = RMS.readAll(GameView.mContext.getAssets().open(strGameFileName));
+			return Arrays.copyOfRange(set, 4, set.length);
 		} catch (Exception e) {
-			buf = theApp.readBoard(strGameFileName);
+			return theApp.readBoard(strGameFileName);
 		}
-		return buf;
 	}
 
 	void loadQuestions() {
