@@ -146,6 +146,12 @@ public class CrosswordTest extends GameTest {
 		untilScreen(37);
 		CtrlButtonList list = (CtrlButtonList)common().storageBox.child.get(0);
 		assertEquals("101.cpz", ((CtrlQButton)list.child.get(0)).getFileName());
+		// played again from the storage box, the set starts over
+		tap(list.child.get(0));
+		answer(90, 0);
+		untilScreen(32);
+		assertEquals("101.cpz", board().strGameFileName);
+		assertFalse(board().qaArray.get(0).bSolved);
 	}
 
 	@Test

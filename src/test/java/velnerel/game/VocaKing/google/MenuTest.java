@@ -1,6 +1,8 @@
 package velnerel.game.VocaKing.google;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -22,5 +24,24 @@ public class MenuTest extends GameTest {
 			untilScreen(6);
 			assertEquals(6, common().nGameState);
 		}
+	}
+
+	@Test
+	public void aCloverGrowsBackAfterFiveMinutes() throws Exception {
+		toMenu();
+		app().nCloverCount = def.protectData(1);
+		common().saveTime = common().timeRawOffset + System.currentTimeMillis() - 301000;
+		until(() -> def.getProtectData(app().nCloverCount) == 2);
+		host.pump(100);
+		assertTrue(common().nCloverMax > 290 && common().nCloverMax <= 300);
+	}
+
+	@Test
+	public void theQuestionLanguageIsKoreanOnlyOnAKoreanDevice() throws Exception {
+		toMenu();
+		assertFalse(app().getCFG(3));
+		host.tap(627, 30);
+		host.pump(200);
+		assertFalse(app().getCFG(3));
 	}
 }

@@ -29,9 +29,11 @@ public class StartTest extends GameTest {
 	@Test
 	@Config(qualifiers = "ko-w1024dp-h600dp-land-mdpi")
 	public void koreanShowsThePublisherAndTheEulaOnce() throws Exception {
+		AtomicBoolean bPublisher = new AtomicBoolean();
+		ShadowGameSurface.onPost = screen -> bPublisher.compareAndSet(false, Ctrl.theCommon.nGameState == 1);
 		host = Host.launch(null);
-		until(() -> common().nGameState == 1);
 		untilScreen(9);
+		assertTrue(bPublisher.get());
 		CtrlRichTextBox terms = (CtrlRichTextBox)common().focusedCtrl.child.get(0);
 		assertTrue(terms.nTotalLine > 3);
 		host.tap(80, 255);
@@ -42,6 +44,13 @@ public class StartTest extends GameTest {
 		host.tap(710, 555);
 		untilScreen(6);
 		assertTrue(RMS.isExist("EULA"));
+		// questions in Korean: the first language button
+		host.tap(710, 30);
+		host.pump(200);
+		assertTrue(!app().getCFG(3));
+		host.tap(627, 30);
+		host.pump(200);
+		assertTrue(app().getCFG(3));
 
 		host.pause();
 		AtomicBoolean bEula = new AtomicBoolean();
