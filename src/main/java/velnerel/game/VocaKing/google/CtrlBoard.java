@@ -172,6 +172,7 @@ public class CtrlBoard extends CtrlScene implements TextView.OnEditorActionListe
 		int nQNum = qData.nQNum;
 		theApp.readStateData(rms, qData);
 		qData.nQNum = nQNum;
+		// the header and the 19 bytes of state data, then a flag a clue when the board wrote it
 		if (rms.iobuffer.length >= 23 + qaArray.size())
 			for (QElement qe : qaArray) setSolved(qe, rms.readBool());
 		rms.close();
