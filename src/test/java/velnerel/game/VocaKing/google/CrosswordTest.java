@@ -139,6 +139,13 @@ public class CrosswordTest extends GameTest {
 		untilScreen(34);
 		assertEquals(15, app().mySavedNote.size());
 		assertEquals(board().qaArray.get(0).a, app().mySavedNote.get(14).a);
+		// deleting the checked word of my note
+		host.tap(900, 160);
+		host.tap(767, 558);
+		answer(30, 1);
+		answer(32, 0);
+		assertEquals(14, app().mySavedNote.size());
+		assertEquals("word1", app().mySavedNote.get(0).a);
 
 		host.tap(870, 30);
 		until(() -> common().nGameState == 35 && common().nScene == 1);
