@@ -24,6 +24,7 @@ public class Graphics extends Canvas {
 	public Paint copy_paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	public Paint fnt_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public Paint line_paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	Paint outline_paint = new Paint();
 	public int HANFONT_WIDTH;
 	public int ENGFONT_WIDTH;
 	public int FNT_HEIGHT;
@@ -125,12 +126,12 @@ public class Graphics extends Canvas {
 		else if ((anchor & 2) != 0) y -= (fm.ascent + fm.descent) / 2;
 		else y -= fm.ascent;
 		if (nFontBg != -1) {
-			Paint outline = new Paint(fnt_paint);
-			outline.setStyle(Paint.Style.STROKE);
-			outline.setStrokeWidth(3);
-			outline.setColor(nFontBg == -2 ? 0xff000000 : (0xff000000 | nFontBg));
-			outline.setAlpha(nAlpha);
-			drawText(s, x, y, outline);
+			outline_paint.set(fnt_paint);
+			outline_paint.setStyle(Paint.Style.STROKE);
+			outline_paint.setStrokeWidth(3);
+			outline_paint.setColor(nFontBg == -2 ? 0xff000000 : (0xff000000 | nFontBg));
+			outline_paint.setAlpha(nAlpha);
+			drawText(s, x, y, outline_paint);
 		}
 		drawText(s, x, y, fnt_paint);
 		return w;
