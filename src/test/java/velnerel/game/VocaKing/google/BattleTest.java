@@ -38,6 +38,12 @@ public class BattleTest extends GameTest {
 		until(() -> common().nGameState == 39 && game().isPlaying() && common().nScene == 1);
 		assertEquals(2, def.getProtectData(app().nCloverCount));
 		host.pump(300);
+		// revealing the answer costs a manastone, once a question
+		long nStones = stones();
+		host.tap(682, 560);
+		host.tap(682, 560);
+		assertTrue(game().bShowAnswer);
+		assertEquals(nStones - 1, stones());
 		spellAnswer();
 		long score = game().getScore();
 		assertTrue(score > 0);
