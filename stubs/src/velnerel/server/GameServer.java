@@ -176,7 +176,8 @@ public class GameServer {
 	}
 
 	String getRank(String user, String uuid, long score, int level) throws Exception {
-		if (lines("abusers.txt").contains(uuid) || lines("abusers.txt").contains(user)) return "Abuser";
+		List<String> blocked = lines("abusers.txt");
+		if (blocked.contains(uuid) || blocked.contains(user)) return "Abuser";
 		if (user != null && scoreOfName.containsKey(user)) {
 			long[] sc = scoreOfName.get(user);
 			sc[0] = Math.max(sc[0], score);
