@@ -125,6 +125,11 @@ public class GameServer {
 		}
 	}
 
+	/** A name as the server keeps and sends it, with / , | & full-width as the ranking rows need. */
+	static String stored(String name) {
+		return name.replace('/', '\uff0f').replace(',', '\uff0c').replace('|', '\uff5c').replace('&', '\uff06');
+	}
+
 	static String unhex(String s) {
 		byte[] b = new byte[s.length() / 2];
 		for (int i = 0; i < b.length; i++) b[i] = (byte)Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16);
@@ -140,7 +145,7 @@ public class GameServer {
 				int i = kv.indexOf('=');
 				if (i > 0) q.put(kv.substring(0, i), kv.substring(i + 1));
 			}
-		String user = q.containsKey("userID") ? unhex(q.get("userID")) : null;
+		String user = q.containsKey("userID") ? stored(unhex(q.get("userID"))) : null;
 		switch (name) {
 		case "GetRank.asp":
 			return utf8(getRank(user, q.get("uuid"), Long.parseLong(q.get("s")), Integer.parseInt(q.get("lv"))));
@@ -149,7 +154,7 @@ public class GameServer {
 		case "RegUserID.asp":
 			return utf8(regUserID(user, q.get("uuid"), q.get("f_uuid")));
 		case "UpdateUserID.asp":
-			return utf8(updateUserID(user, unhex(q.get("lastID"))));
+			return utf8(updateUserID(user, stored(unhex(q.get("lastID")))));
 		case "SavePicture.asp":
 			if (!uuidOfName.containsKey(user)) return utf8("NoUser");
 			pictures.put(user, q.get("img"));
@@ -176,7 +181,8 @@ public class GameServer {
 	}
 
 	String getRank(String user, String uuid, long score, int level) throws Exception {
-		List<String> blocked = lines("abusers.txt");
+		List<String> blocked = new ArrayList<String>();
+		for (String line : lines("abusers.txt")) blocked.add(stored(line));
 		if (blocked.contains(uuid) || blocked.contains(user)) return "Abuser";
 		if (user != null && scoreOfName.containsKey(user)) {
 			long[] sc = scoreOfName.get(user);

@@ -235,6 +235,7 @@ public class CtrlBoard extends CtrlScene implements TextView.OnEditorActionListe
 	}
 
 	void showChosung() {
+		if (qData.bShowChosung) return;
 		theApp.nVelnerelCount -= def.protectData(def.MANA_CHOSUNG);
 		theApp.SaveConfiguration();
 		theSound.playSound(R.raw.chosung, false);
@@ -242,11 +243,13 @@ public class CtrlBoard extends CtrlScene implements TextView.OnEditorActionListe
 		saveState();
 	}
 
-	/** Starts a completed set again. */
+	/** Starts a completed set again: its stored record loses the solved clues and the initials. */
 	void resetBoardData() {
+		RMS rms = new RMS();
+		if (!rms.open(stateName(), false)) return;
+		theApp.readStateData(rms, qData);
 		qData.bShowChosung = false;
 		qData.nSolvedQ = 0;
-		RMS rms = new RMS();
 		if (rms.open(stateName(), true)) {
 			theApp.writeStateData(rms, qData);
 			rms.close();

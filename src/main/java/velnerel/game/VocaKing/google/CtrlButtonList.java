@@ -121,13 +121,14 @@ public class CtrlButtonList extends Ctrl {
 				// A button counts as chosen only if the touch did not scroll. Unfinished sets go
 				// to scene 100 and fully solved sets to scene 110.
 				if( qbtn.onReleased(x, scroll.scrollY + y) && scroll.isMoved(y)==false ) {
-					// A touch on a remove mark asks to remove that set; a long press shows the marks.
+					// A touch on a remove mark asks to remove that set; on the category screen a long
+					// press shows the marks.
 					if ( bRemovable && qbtn.qData.nQNum > 10 && x >= qbtn.x+qbtn.w-40 && scroll.scrollY + y < qbtn.y+40 ) {
 						theCommon.removeFileName = qbtn.getFileName();
 						theCommon.nScene = 90;
 						break;
 					}
-					if ( System.currentTimeMillis() - grabbedTime > 1000 ) {
+					if ( System.currentTimeMillis() - grabbedTime > 1000 && theCommon.nGameState == def.GAME_CATEGORY ) {
 						bRemovable = ret = true;
 						break;
 					}

@@ -138,10 +138,9 @@ public class NetRanking extends Network implements Runnable
 		CtrlBoard.EncryptBuffer(buffer,  2, 12);
 		CtrlBoard.EncryptBuffer(buffer, 16, nLenURL);
 		
+		this.fState = 2;
 		dos.write(buffer);
 		dos.flush();
-
-		this.fState = 2;
 	}
 	
 	//////////////////////////////////////////////////////////////////

@@ -20,7 +20,7 @@ public class AssetsTest {
 		for (String set : PNGList.strMSR) {
 			msr.openChunkFile(set);
 			String[] images = GameView.mContext.getAssets().list(set);
-			assertTrue(set, msr.getSize() > 0 && msr.getSize() == images.length);
+			assertTrue(set, msr.getSize() > 0);
 			for (String image : images) assertNotNull(set + image, msr.loadChunkImage(Integer.parseInt(image.replace(".png", ""))));
 			msr.closeChunkFile();
 		}

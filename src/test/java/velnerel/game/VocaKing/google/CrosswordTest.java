@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import velnerel.host.Host;
+
 public class CrosswordTest extends GameTest {
 	CtrlBoard board() {
 		return common().board;
@@ -94,7 +96,7 @@ public class CrosswordTest extends GameTest {
 	}
 
 	@Test
-	public void solvingAClueCostsFiveManastones() throws Exception {
+	public void solvingAClueCostsFiveManastonesAndTheInitialsOneOnce() throws Exception {
 		toMenu();
 		openSet(10);
 		QElement qe = board().curQ;
@@ -102,6 +104,13 @@ public class CrosswordTest extends GameTest {
 		answer(2000, 1);
 		until(() -> qe.bSolved);
 		assertEquals(95, stones());
+		for (int i = 0; i < 2; i++) {
+			host.tap(375, 578);
+			answer(2001, 1);
+			until(() -> board().qData.bShowChosung && common().nScene == 1);
+			host.pump(300);
+		}
+		assertEquals(94, stones());
 	}
 
 	@Test
@@ -147,18 +156,23 @@ public class CrosswordTest extends GameTest {
 		assertEquals(14, app().mySavedNote.size());
 		assertEquals("word1", app().mySavedNote.get(0).a);
 
-		host.tap(870, 30);
-		until(() -> common().nGameState == 35 && common().nScene == 1);
+		// the game started anew: played again from the storage box, the set starts over
+		host.pause();
+		host = Host.launch(null);
+		untilScreen(6);
+		openSetList();
 		host.tap(912, 484);
 		untilScreen(37);
 		CtrlButtonList list = (CtrlButtonList)common().storageBox.child.get(0);
-		assertEquals("101.cpz", ((CtrlQButton)list.child.get(0)).getFileName());
-		// played again from the storage box, the set starts over
-		tap(list.child.get(0));
+		CtrlQButton done = (CtrlQButton)list.child.get(0);
+		assertEquals("101.cpz", done.getFileName());
+		// a long press there chooses the set and shows no remove marks
+		host.hold(done.x + 30, done.y + 60, 1200);
 		answer(90, 0);
 		untilScreen(32);
 		assertEquals("101.cpz", board().strGameFileName);
 		assertFalse(board().qaArray.get(0).bSolved);
+		assertEquals(7, board().qData.nTotalQ);
 	}
 
 	@Test

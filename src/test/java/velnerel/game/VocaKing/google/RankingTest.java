@@ -13,12 +13,13 @@ public class RankingTest extends GameTest {
 	public void aRegisteredNameGetsTheDailyBonusAndBothRankLists() throws Exception {
 		setDevice("ranking-a");
 		toMenu();
-		registerName("Alice");
+		// the server keeps a comma in a name full-width, so the ranking row stays whole
+		registerName("Kim,Lee");
 		takeDailyBonus();
 		assertEquals(105, stones());
 		until(() -> CtrlMainMenu.rankList[1] != null && CtrlMainMenu.rankList[1].nCount > 0 && !common().bRefreshRank);
 		assertTrue(CtrlMainMenu.rankList[0].nCount > 0);
-		assertEquals("Alice", ((_friend)CtrlMainMenu.rankList[0].child.get(common().nMyRank - 1)).strName);
+		assertEquals("Kim\uff0cLee", ((_friend)CtrlMainMenu.rankList[0].child.get(common().nMyRank - 1)).strName);
 	}
 
 	@Test
