@@ -3,21 +3,36 @@ package velnerel.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import velnerel.game.VocaKing.google.CrossPuzzle;
@@ -27,12 +42,14 @@ import velnerel.server.GameServer;
 /**
  * The host's part of a run under Robolectric, as a device and its user would do it: starts the
  * stand-in game server, launches CrossPuzzle, lets the main thread run, and passes on touches,
- * typing and keys.
+ * typing, keys, dialog buttons and the gallery's answer.
  */
 public class Host {
 	public static GameServer server;
 	public ActivityController<CrossPuzzle> controller;
 	public CrossPuzzle activity;
+	/** The real time up to which the device clock has run. */
+	long tmClock;
 
 	public static Host launch(Intent intent) throws Exception {
 		if (server == null) server = GameServer.start();
@@ -48,15 +65,24 @@ public class Host {
 		Host host = new Host();
 		host.controller = Robolectric.buildActivity(CrossPuzzle.class, intent).setup();
 		host.activity = host.controller.get();
+		host.tmClock = System.currentTimeMillis();
 		return host;
 	}
 
-	/** Runs the main thread's messages for ms milliseconds while the game draws. */
+	/**
+	 * Runs the main thread's messages for ms milliseconds while the game draws; the device clock
+	 * follows real time.
+	 */
 	public void pump(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(10);
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - tmClock));
+			tmClock = now;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
 		} while (System.currentTimeMillis() < end);
 	}
 
@@ -85,11 +111,65 @@ public class Host {
 		pump(120);
 	}
 
-	/** Types a word into the game's edit field and presses the keyboard's done key. */
+	/**
+	 * Types a word into the game's edit field and presses the keyboard's done key, which closes
+	 * the keyboard.
+	 */
 	public void type(String text) {
 		GameView.editText.setText(text);
 		GameView.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class).hideSoftInputFromWindow(GameView.editText.getWindowToken(), 0);
 		pump(100);
+	}
+
+	/** Whether the soft keyboard is up, as showSoftInput leaves it and done closes it. */
+	public boolean keyboardUp() {
+		return shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputMethodManager.class)).isSoftInputVisible();
+	}
+
+	/**
+	 * A hardware key, pressed and released, as the device passes it to the activity; a volume key
+	 * also moves the device's music volume.
+	 */
+	public void key(int code) {
+		AudioManager am = activity.getSystemService(AudioManager.class);
+		if (code == KeyEvent.KEYCODE_VOLUME_UP || code == KeyEvent.KEYCODE_VOLUME_DOWN)
+			am.setStreamVolume(AudioManager.STREAM_MUSIC, am.getStreamVolume(AudioManager.STREAM_MUSIC) + (code == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1), 0);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		pump(100);
+	}
+
+	/** The Android dialog showing over the game, or null. */
+	public static View dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+	}
+
+	/** Clicks the button of the showing dialog with that label; false when there is none. */
+	public boolean press(String label) {
+		View dialog = dialog(), b = dialog == null ? null : find(dialog, label);
+		if (b != null) b.performClick();
+		pump(100);
+		return b != null;
+	}
+
+	static View find(View v, String label) {
+		if (v instanceof Button && ((Button)v).getText().toString().equals(label)) return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup)v).getChildCount(); i++) {
+			View b = find(((ViewGroup)v).getChildAt(i), label);
+			if (b != null) return b;
+		}
+		return null;
+	}
+
+	/** Answers the gallery the game opened with an image file; false when no gallery is open. */
+	public boolean pick(File image) {
+		IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		if (request == null || !Intent.ACTION_GET_CONTENT.equals(request.intent.getAction())) return false;
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		pump(100);
+		return true;
 	}
 
 	public void back() {
@@ -104,9 +184,18 @@ public class Host {
 
 	public void screenshot(File f) throws Exception {
 		f.getParentFile().mkdirs();
-		Bitmap copy = ShadowGameSurface.screen.copy(Bitmap.Config.ARGB_8888, false);
-		FileOutputStream os = new FileOutputStream(f);
+		Bitmap copy = ShadowGameSurface.screen.copy(Bitmap.Config.ARGB_8888, true);
+		View dialog = dialog();
+		if (dialog != null) {
+			Canvas canvas = new Canvas(copy);
+			canvas.translate((copy.getWidth() - dialog.getWidth()) / 2, (copy.getHeight() - dialog.getHeight()) / 2);
+			dialog.draw(canvas);
+		}
+		// written whole beside it, then moved in place, so a reader never sees half a file
+		File part = new File(f.getPath() + ".part");
+		FileOutputStream os = new FileOutputStream(part);
 		copy.compress(Bitmap.CompressFormat.PNG, 100, os);
 		os.close();
+		Files.move(part.toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 	}
 }

@@ -43,7 +43,6 @@ public class ArmActivity extends BillingActivity
 	/**
 	 * These constants are the msg.what codes understood by handler and must stay distinct.
 	 * OPEN_GALLERY and TAKE_PICTURE double as request codes for startActivityForResult.
-	 * SHOW_SIMPLEDIALOG also serves as a dialog id in onCreateDialog.
 	 */
 	public static final int DESTROY_GAME = 999;
 	public static final int SHOW_PROGRESS			= 20;
@@ -371,7 +370,7 @@ public class ArmActivity extends BillingActivity
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		switch(id)
 		{
-			case SHOW_SIMPLEDIALOG:
+			case 1: // the "Information" dialog that showDialog(1) opens
 			{
 				final String szOk= "OK" ;
 

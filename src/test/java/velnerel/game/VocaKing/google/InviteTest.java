@@ -3,6 +3,7 @@ package velnerel.game.VocaKing.google;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -12,6 +13,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import velnerel.host.Host;
 import velnerel.lib.GameView;
@@ -24,6 +26,16 @@ public class InviteTest extends GameTest {
 		setDevice(id);
 		CrossPuzzle.strFriendUUID = "";
 		for (File f : RuntimeEnvironment.getApplication().getFilesDir().listFiles()) f.delete();
+	}
+
+	@Test
+	public void withoutTheMessengerTheInviteShowsTheInformationNotice() throws Exception {
+		toMenu();
+		host.tap(835, 430);
+		untilScreen(41);
+		host.tap(586, 484);
+		until(() -> Host.dialog() != null);
+		assertEquals("OK", ((AlertDialog)ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).getText());
 	}
 
 	@Test
