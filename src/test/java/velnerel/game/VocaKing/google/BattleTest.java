@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import org.junit.Test;
 
 import velnerel.lib.GameView;
+import velnerel.lib.RMS;
 
 public class BattleTest extends GameTest {
 	CtrlRankGame game() {
@@ -58,6 +59,34 @@ public class BattleTest extends GameTest {
 		untilScreen(40);
 		assertTrue(def.getProtectData(app().nBestScore) >= score);
 		host.tap(782, 520);
+		untilScreen(6);
+	}
+
+	@Test
+	public void aPlayerNamedWithACommaWhoPassesAnotherSeesTheRankChangeCards() throws Exception {
+		// Top and Alice are ranked above the new player, who then passes Alice only
+		String[] names = { "Top", "Alice", "Kim,Lee" };
+		long[] best = { 100000, 1, 0 };
+		for (int k = 0; k < 3; k++) {
+			setDevice("cards-" + k);
+			if (k == 0) toMenu();
+			RMS.delete("newCPZ__");
+			CtrlMainMenu.strUserID = null;
+			app().nBestScore = def.protectData(best[k]);
+			registerName(names[k]);
+			takeDailyBonus();
+		}
+		assertEquals(3, common().nMyRank);
+		WorldTimer.nSpeed = 6;
+		host.tap(835, 335);
+		until(() -> common().nGameState == 39 && game().isPlaying() && common().nScene == 1);
+		host.pump(300);
+		spellAnswer();
+		untilScreen(40);
+		host.tap(782, 520);
+		until(() -> common().nScene == 1100 && common().bChangeRankOK);
+		assertEquals("Alice", common().chanRank[1].strName);
+		host.tap(512, 300);
 		untilScreen(6);
 	}
 
