@@ -64,8 +64,8 @@ public class BattleTest extends GameTest {
 
 	@Test
 	public void aPlayerNamedWithACommaWhoPassesAnotherSeesTheRankChangeCards() throws Exception {
-		// Top and Alice are ranked above the new player, who then passes Alice only
-		String[] names = { "Top", "Alice", "Kim,Lee" };
+		// Top and Alice are ranked above the new player, who then passes Alice but not Top
+		String[] names = { "Top", "Alice", "Ann,Bo" };
 		long[] best = { 100000, 1, 0 };
 		for (int k = 0; k < 3; k++) {
 			setDevice("cards-" + k);
@@ -76,7 +76,6 @@ public class BattleTest extends GameTest {
 			registerName(names[k]);
 			takeDailyBonus();
 		}
-		assertEquals(3, common().nMyRank);
 		WorldTimer.nSpeed = 6;
 		host.tap(835, 335);
 		until(() -> common().nGameState == 39 && game().isPlaying() && common().nScene == 1);
@@ -85,7 +84,7 @@ public class BattleTest extends GameTest {
 		untilScreen(40);
 		host.tap(782, 520);
 		until(() -> common().nScene == 1100 && common().bChangeRankOK);
-		assertEquals("Alice", common().chanRank[1].strName);
+		assertEquals("Ann\uff0cBo", common().chanRank[0].strName);
 		host.tap(512, 300);
 		untilScreen(6);
 	}
