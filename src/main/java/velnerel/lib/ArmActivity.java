@@ -188,16 +188,20 @@ public class ArmActivity extends BillingActivity
     				String phone = (String)msg.obj;
     			    Intent myIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));             
     			    myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
+    			    startActivity(myIntent);
     			}
     			break;
     			
 	        	case QDIALOG:
 	        		QMsg = (String) msg.obj;	        		
-	        		// QMsg is stored before showDialog so that dialog creation can read it.
+	        		// QMsg is stored before showDialog so that dialog creation can read it; the dialog
+	        		// is built anew each time so that it shows the latest message.
+	        		removeDialog(998);
 	        		showDialog(998);
 	        	break;
 	        	case FT_DIALOG:
 	        		FtMsg = (String) msg.obj;	        		
+	        		removeDialog(900);
 	        		showDialog(900);
 	        	break;
 	        	
@@ -275,8 +279,8 @@ public class ArmActivity extends BillingActivity
 
             }
 
-            // bReward is cleared both when a video starts and when it finishes. Completion is
-            // reported with false whatever FinishState the video ended in.
+            // bReward is cleared both when a video starts and when it finishes. Only a video
+            // watched to its end counts as not skipped.
             public void onUnityAdsStart(final String zone) {
             	bReward = false;
             }
@@ -286,7 +290,7 @@ public class ArmActivity extends BillingActivity
             }
 
             public void onUnityAdsFinish(final String zone, final UnityAds.FinishState result) {
-            	Ctrl.theCommon.unityAdsCompleted(false);
+            	Ctrl.theCommon.unityAdsCompleted(result != UnityAds.FinishState.COMPLETED);
             	bReward = false;
             }
         });
@@ -386,6 +390,12 @@ public class ArmActivity extends BillingActivity
 					}
 				});
 			}
+			break;
+			case 998:
+				builder.setMessage(QMsg).setPositiveButton("OK", null);
+			break;
+			case 900:
+				builder.setMessage(FtMsg).setPositiveButton("OK", null);
 			break;
 		}
 		return builder.create();

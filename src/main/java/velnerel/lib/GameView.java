@@ -309,6 +309,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     	if (mTts != null) {
     		mTts.stop();
     		mTts.shutdown();
+    		mTts = null;
     	}
     }   
     
@@ -417,12 +418,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	static public String doSpeech(String szMsg, Locale loc, boolean bFlush) {
     	try {
 			if (szMsg != null && mTts != null && bText2Speech) {
-				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && loc != mTts.getVoice().getLocale()) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP && (mTts.getVoice() == null || !loc.equals(mTts.getVoice().getLocale()))) {
 					int nResult = mTts.setLanguage(loc);
 					if (nResult == TextToSpeech.LANG_MISSING_DATA || nResult == TextToSpeech.LANG_NOT_SUPPORTED) {
 						return szMsg;
 					}
-				} else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP && loc != mTts.getLanguage()) {
+				} else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP && !loc.equals(mTts.getLanguage())) {
 					int nResult = mTts.setLanguage(loc);
 					if (nResult == TextToSpeech.LANG_MISSING_DATA || nResult == TextToSpeech.LANG_NOT_SUPPORTED) {
 						return szMsg;
@@ -609,10 +610,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             		    @Override
             		    protected void onReceiveResult(int resultCode, Bundle resultData) {
             		        switch (resultCode) {
-            		            case InputMethodManager.RESULT_UNCHANGED_HIDDEN:
+            		            case InputMethodManager.RESULT_UNCHANGED_SHOWN:
             		            case InputMethodManager.RESULT_SHOWN:
             		                ArmActivity.bShowKeyboard = true;
             		                break;
+            		            case InputMethodManager.RESULT_UNCHANGED_HIDDEN:
             		            case InputMethodManager.RESULT_HIDDEN:
             		                ArmActivity.bShowKeyboard = false;
             		                break;
@@ -661,7 +663,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
     
     public void SetWindow(int l, int t, int w, int h) {
-    	rcDirty.set((int)(l * rX), (int)(t * rY), (int)((l+w) * rX), (int)((t+h) * rY));
+    	rcDirty.set((int)(l / rX), (int)(t / rY), (int)((l+w) / rX), (int)((t+h) / rY));
     }
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -77,9 +77,10 @@ public class Image {
 	 */
 	public static Image createImage(Image src, int x, int y, int width, int height){
 		Image img = new Image();
-		// Only the height is clamped. x, y and width must lie inside the source or createBitmap
-		// throws IllegalArgumentException. A 100-pixel-tall source asked for 150 gives 100.
-		int adjuestHeight = Math.min(height, src.bmp.getHeight());
+		// Only the height is clamped, to the source's bottom. x, y and width must lie inside the
+		// source or createBitmap throws IllegalArgumentException. A 100-pixel-tall source asked
+		// for 150 from y 20 gives 80.
+		int adjuestHeight = Math.min(height, src.bmp.getHeight() - y);
 		img.bmp = Bitmap.createBitmap(src.bmp, x, y, width, adjuestHeight);
 		img.width = width;
 		img.height = adjuestHeight;
@@ -122,15 +123,17 @@ public class Image {
     	AssetFileDescriptor thePhoto = GameView.mContext.getContentResolver().openAssetFileDescriptor(uri, "r");
     	Image ximg = new Image();
     	try {
-    		// The catch returns null only when decoding throws; the assignment never completed, so
-    		// bmp is still null there. Errors opening the descriptor propagate as IOException.
+    		// Null is returned when decoding throws or gives no bitmap. Errors opening the
+    		// descriptor propagate as IOException.
     		ximg.bmp = BitmapFactory.decodeStream( thePhoto.createInputStream() );
     	} catch(Exception e){
-    		if (ximg.bmp == null) {
-    			Log.e("velnerel.lib","Image decode decodeStream");
-    			return null;
-    		}
+    	} finally {
+    		thePhoto.close();
     	}
+		if (ximg.bmp == null) {
+			Log.e("velnerel.lib","Image decode decodeStream");
+			return null;
+		}
 		ximg.width = ximg.bmp.getWidth();
 		ximg.height = ximg.bmp.getHeight();
 		return ximg;

@@ -163,7 +163,7 @@ public class Network {
 		
 		
 		if (  strPhone != null && strPhone.length() >= 1 ) {
-			strPhone.trim();
+			strPhone = strPhone.trim();
 			
 
 			if ( strPhone.indexOf("+82") == 0 ) {
@@ -328,7 +328,7 @@ public class Network {
 		}
 
 		try {
-			strRtn = new String(buf, nOffset, i ,"euc-kr").trim();
+			strRtn = new String(buf, nOffset, Math.min(i, nLimit) ,"euc-kr").trim();
 		} catch (UnsupportedEncodingException  e) {
 			e.printStackTrace();
 			strRtn = "";
@@ -370,12 +370,12 @@ public class Network {
 	public   void makeString(byte[] buffer, int nOffset, int nLimit, String strSrc) {
 		int i=0;
 		// Zero-fills the field first. A string of nLimit bytes or more is cut to nLimit with no
-		// terminator, possibly mid-character. Bytes come from the platform default charset.
+		// terminator, possibly mid-character. Bytes are euc-kr, as the server reads them.
 		for(i=0;i<nLimit;++i)
 			buffer[i + nOffset] = 0;
 
 		if(strSrc != null && strSrc.length() > 0 ){
-			byte []strbuf = strSrc.getBytes();
+			byte []strbuf = strSrc.getBytes(java.nio.charset.Charset.forName("euc-kr"));
 		
 			System.arraycopy(	strbuf, 0, buffer, nOffset, 
 					Math.min(nLimit, strbuf.length)

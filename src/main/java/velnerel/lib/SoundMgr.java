@@ -39,6 +39,10 @@ public class SoundMgr implements MediaPlayer.OnCompletionListener {
 			ridLast[nChannel] = -1; //에러 발생시 마지막 사운드 초기화
 			return;
 		}
+		if(mp[nChannel] == null){ //생성 실패
+			ridLast[nChannel] = -1;
+			return;
+		}
 		float vol = nVolume / 100.0f;
 		mp[nChannel].setVolume(vol, vol);
 		ridLast[nChannel] = RID;		

@@ -91,8 +91,8 @@ public class TextFile {
 		while(nToRead > 0){
 			try{
 			nRead = is.read(buffer, pos, nToRead);
-			}catch(Exception e){}
-			if(nRead < 0) break; //end of stream
+			}catch(Exception e){ nRead = -1; }
+			if(nRead < 0) break; //end of stream or read error
 			pos += nRead;
 			nToRead -= nRead;
 		}
@@ -224,8 +224,9 @@ public class TextFile {
 			if(pos < 0) break;
 			pos++;
 			if(--nLine <= 0){
-				strText.delete(0, pos-1);
+				strText.delete(0, pos);
 				nTotalChar = strText.length();
+				break;
 			}
 		}
 	}

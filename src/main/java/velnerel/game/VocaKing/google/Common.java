@@ -1154,6 +1154,7 @@ public class Common extends MainBase{
                 }
                 btnList._addChild(qBtn,parent);
             }
+            else i++;
         }
         btnList.prepare(GameView.cx-272,GameView.cy-195,654,435,0);
         parent.addChild(btnList);
@@ -1163,9 +1164,11 @@ public class Common extends MainBase{
     void checkUpdateFiles(){
         RMS.delete("QCount.txt");
         for(int idx=0;idx<4;idx++){
-            String s = "" + ((idx+1)*100000 + 1);
+            int n = 1;
+            String s = "" + ((idx+1)*100000 + n);
             while(RMS.isExist(s)){
                 RMS.delete(s);
+                s = "" + ((idx+1)*100000 + ++n);
             }
         }
     }

@@ -130,6 +130,7 @@ public class CtrlMainMenu extends CtrlScene implements TextView.OnEditorActionLi
 		// bUser keeps the result for draw(). The rank thread runs only when a user ID was loaded.
 		if(bUser = theApp.loadUserID()) {
 			nRankState = 0;
+			bLoad = false;
 			thread = new Thread(this);
 			thread.start();
 		}

@@ -147,6 +147,7 @@ class CtrlQButton extends CtrlButton {
 			for(i=0;i<4;i++) cnt[i] = (byte)is.read();
 			nLv = CtrlBoard.readInt(cnt);
 			is.read(buf);
+			is.close();
 		}catch(Exception e){	}
 		
 		// If the asset could not be read, fall back to the level and board held by theApp.

@@ -91,7 +91,7 @@ public class CtrlQTab extends CtrlTab {
 						nPressed = i;
 						return true;
 					}
-					_x += nTabWidth - 15 + 3;	
+					_x += nTabWidth - 10 + 3;	
 				}
 			}
 			getChild(nSelected).onPressed(px, py);

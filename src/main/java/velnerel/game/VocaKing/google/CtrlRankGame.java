@@ -661,8 +661,10 @@ public class CtrlRankGame extends CtrlScene {
 		}
 		for (int i = 0; i < effcnt; i++) {
 			if (!effs[i].isAlive) {
+				effs[i] = effs[effcnt - 1];
 				effs[effcnt - 1] = null;
 				effcnt--;
+				i--;
 			}
 		}
 	}
@@ -821,7 +823,7 @@ public class CtrlRankGame extends CtrlScene {
 			for (int i = 0; i < child.size(); i++) {
 				Ctrl ctrl = child.get(i);
 				if (ctrl.bVisible && ctrl.onPressed(px, py)) {
-					if (i < 9) {
+					if (i < MAX_SQUARE) {
 						ctrl.ctrlScale = 1.2f;
 					}
 					bRet = true;

@@ -57,6 +57,7 @@ public class CtrlRankList extends Ctrl {
         // Existing rows get close() before they are dropped.
         close();
         removeAllChild();
+        bFindMe = false;
 
         if (w > 0 && h > 0 && rankList != null) {
             super.setBounds(x, y, w, h);
@@ -109,6 +110,10 @@ public class CtrlRankList extends Ctrl {
         for(int i = 0; i < child.size(); i++) {
             _friend f = (_friend)child.get(i);
             f.close();
+        }
+        if(net != null) {
+            net.disconnect();
+            net = null;
         }
     }
 

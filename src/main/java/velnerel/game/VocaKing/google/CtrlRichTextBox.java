@@ -224,9 +224,10 @@ public class CtrlRichTextBox extends CtrlScene {
 						}break;
 					}
 					// Jumps to the '%' that closes the token, which the loop's i++ then skips. So
-					// "%d0%" is consumed whole and "%%" yields one '%'. Every %d, %s, %E and %T
-					// token needs that closing '%'.
+					// "%d0%" is consumed whole and "%%" yields one '%'. Without that closing '%' a
+					// %d, %s, %E or %T token takes the rest of the text.
 					i = strLine.indexOf('%', i+1);
+					if (i < 0) i = nLen;
 					break;
 			}
 		}
@@ -281,7 +282,8 @@ public class CtrlRichTextBox extends CtrlScene {
 		int n = countMenu(txt.nTotalChar);
 		// countMenu returns the index of the last menu token, or -1 for none. So this creates
 		// exactly one hidden button per token, with CTRL_ID equal to its order, and _paint looks
-		// buttons up by that order.
+		// buttons up by that order. The buttons of an earlier scene are dropped first.
+		removeAllChild();
 		for(int i=0;i<=n;i++) {
 			CtrlButton btn = new CtrlButton(x,y,0,0);
 			btn.CTRL_ID = i;
@@ -307,6 +309,8 @@ public class CtrlRichTextBox extends CtrlScene {
 					break;
 				case '&':
 					ch = txt.strText.charAt(i+1);
+					if(ch=='\n')	// the closing '&' of a menu title at the line end
+						break;
 					if(	ch=='m' || ch=='M' 
 					|| ch=='a' || ch=='A'
 					|| ch=='P'
@@ -364,9 +368,13 @@ public class CtrlRichTextBox extends CtrlScene {
 						dx += 2;
 						continue;
 					case '&':						
+						dx += g.getCharPixelLength('&');
+						continue;
 					case ',':						
+						dx += g.getCharPixelLength('<');
+						continue;
 					case '.': {
-						dx += g.getCharPixelLength(ch);
+						dx += g.getCharPixelLength('>');
 					}continue;
 					case 's': {
 						int nC = pickNumber(str,i+2);
@@ -393,6 +401,7 @@ public class CtrlRichTextBox extends CtrlScene {
 		int nNext=0;
 		// Only F, B, f and b tokens take effect here; other tokens are dropped without drawing.
 		int nLastFGColor = g.getFontFgColor();
+		int nLastBGColor = g.getFontBgColor();
 		int nC;
 		float dx = 0;
 		while (true) {
@@ -415,7 +424,7 @@ public class CtrlRichTextBox extends CtrlScene {
 				case 'B':
 					nC = pickNumber(strLine,s+2);
 					if(nC>15)
-						g.setFontBgColor(nLastFGColor);
+						g.setFontBgColor(nLastBGColor);
 					else if(nC<0)
 						g.setFontBgColor(nC);
 					else g.setFontBgColor(registerdColor[nC]);
@@ -599,6 +608,7 @@ public class CtrlRichTextBox extends CtrlScene {
 								g.setAlpha(128);
 						
 							_fc = g.getFontFgColor();
+							nHighLight = 1;
 							g.setFontFgColor( nMenu == nSelect ? 0xBF1C1C : 0xFFFFFF );
 						
 							btn.w = (int) (_getPixelWidth(btn.strTitle) + 16);
@@ -613,6 +623,8 @@ public class CtrlRichTextBox extends CtrlScene {
 							dx += btn.w;
 
 							s=e;
+							if(e == strLine.length() - 1)	// the title's closing '&' ends the line
+								s = e = strLine.length();
 							nMenuType = 0;
 							g.setAlpha(255);
 							

@@ -150,7 +150,7 @@ public class CtrlScrollList extends Ctrl {
 	            } else {
 	                String s = (i+1)+"."+e.strQ;
 	                if (g.getStringPixelLength(s) > (w - nMargin*2)) {
-	                	s = s.substring(0, 14);
+	                	s = s.substring(0, Math.min(14, s.length()));
 	                	s += "...";
 	                }
 	                g.setFontFgColor((i==nPressed)?0xffff00:0xf1b585);

@@ -108,7 +108,7 @@ public class NetRanking extends Network implements Runnable
     	strLink = strServer+"GetPicture.asp?" +		                
     						"type=" + "2" + "&" +
     						"userID=" + tempS;
-    	nProcess   = 2;
+    	nProcess   = 3;
     	doNetwork();
     }
 
@@ -238,7 +238,8 @@ public class NetRanking extends Network implements Runnable
 				}
 				if (this.dis.available() > 0) {
 					tNoop = System.currentTimeMillis();
-					if(this._Read() > 0)
+					int cCmd = this._Read();
+					if(cCmd > 0 && cCmd != 0x7E)	// not a keep-alive
 					{
 						if (this.fState != -1) {
 							this.fState = 3;
@@ -340,7 +341,7 @@ public class NetRanking extends Network implements Runnable
 
 			case 3: {
 				String strData = this._parse(nLen, bEncrypted);
-				if (strData.compareTo("NOIMAGE") == 0)
+				if (strData.compareTo("NOIMAGE") != 0)	// the picture
 					break;
 
 				this.errorMsg = GameView.mContext.getString(R.string.strNetErr);

@@ -59,7 +59,9 @@ public class PNGList {
 
     // nImageID에 해당하는 Image를 해제한다.
     void releaseImage(int nType, int nImageID) { 
-		removeElementAt( Search(((int)nType<<16)|nImageID) );
+		int nIndex = Search(((int)nType<<16)|nImageID);
+		if (nIndex >= 0)
+			removeElementAt(nIndex);
     }
 
     // imgCache에서 nIndex로 지정한 객체를 제거한다. (화면이 새로 구성되거나, 메모리 확보가 필요할때 호출된다)
@@ -147,7 +149,7 @@ public class PNGList {
     boolean releaseSomeImage() { 
 		if(nCacheSize == 0) return false;
 		
-		int nMin = 0xFFFF;
+		int nMin = Integer.MAX_VALUE;
 		int nIndex = -1;
 	
 		for (int i = 0; i < nCacheSize; i++) {

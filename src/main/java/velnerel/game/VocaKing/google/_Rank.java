@@ -15,6 +15,7 @@ public class _Rank {
 
     public _Rank(int nRank, long d, String strID) {
         this.nRank = nRank;
+        this.nData = d;
         this.strID = strID;
     }
 
