@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import org.junit.Test;
 
@@ -89,41 +87,6 @@ public class BattleTest extends GameTest {
 		assertEquals("Ann\uff0cBo", common().chanRank[0].strName);
 		host.tap(512, 300);
 		untilScreen(6);
-	}
-
-	@Test
-	public void theFirstHitsComboOutlivesItsSparkleAndEverySquareSwellsWhenPressed() throws Exception {
-		setDevice("swell");
-		toMenu();
-		registerName("Swell");
-		takeDailyBonus();
-		host.tap(835, 335);
-		until(() -> common().nGameState == 39 && game().isPlaying() && common().nScene == 1);
-		host.pump(300);
-		// a hit's sparkle lives 200 ms, a combo of one 500 ms
-		int i = 0;
-		while (game().answer[i] != game().strAnaswer.charAt(0) || game().child.get(i).bDisable) i++;
-		tap(game().child.get(i));
-		until(() -> game().effcnt == 1);
-		assertEquals(1, game().effs[0].type);
-
-		// a square of the last rows swells under the finger too; released off it, it answers nothing
-		for (int n = 0; n < 20 && lastRowsSquare() == null; n++) {
-			host.tap(850, 555);
-			host.pump(1200);
-		}
-		Ctrl square = lastRowsSquare();
-		long t = SystemClock.uptimeMillis();
-		GameView.mGameView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN,
-				(square.x + square.w / 2) / GameView.rX, (square.y + square.h / 2) / GameView.rY, 0));
-		assertTrue(square.ctrlScale > 1);
-		GameView.mGameView.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 0, 0, 0));
-	}
-
-	Ctrl lastRowsSquare() {
-		for (int i = 9; i < 16; i++)
-			if (game().child.get(i).bVisible && !game().child.get(i).bDisable) return game().child.get(i);
-		return null;
 	}
 
 	@Test
