@@ -188,7 +188,13 @@ public class ArmActivity extends BillingActivity
     				String phone = (String)msg.obj;
     			    Intent myIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));             
     			    myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-    			    startActivity(myIntent);
+    			    try
+    			    {
+    			    	startActivity(myIntent);
+    			    }
+    			    catch(Exception e)	// the user may refuse CALL_PHONE
+    			    {
+    			    }
     			}
     			break;
     			
