@@ -238,8 +238,7 @@ public class NetRanking extends Network implements Runnable
 				}
 				if (this.dis.available() > 0) {
 					tNoop = System.currentTimeMillis();
-					int cCmd = this._Read();
-					if(cCmd > 0 && cCmd != 0x7E)	// not a keep-alive
+					if(this._Read() > 0)
 					{
 						if (this.fState != -1) {
 							this.fState = 3;
@@ -279,8 +278,8 @@ public class NetRanking extends Network implements Runnable
 		cCmd = _rcvHeader[0];
 		tNoop = SystemClock.uptimeMillis();
 		
-		if (cCmd == 0x7E) 	// Keep Alive Command
-			return cCmd;
+		if (cCmd == 0x7E) 	// Keep Alive Command: no answer yet
+			return 0;
 		else
 			read(_rcvHeader, 1, 3);
 		
