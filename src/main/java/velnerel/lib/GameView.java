@@ -38,6 +38,7 @@ import velnerel.game.VocaKing.google.FakeEditText;
 import velnerel.game.VocaKing.google.Misc;
 import velnerel.game.VocaKing.google.PNGList;
 import velnerel.game.VocaKing.google.WorldTimer;
+import velnerel.game.VocaKing.google.def;
 
 public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public static FakeEditText editText = null;
@@ -270,11 +271,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     			}
     	} 
     	mThread = null;
-    	// 39: in game, 44: pause state
-    	if (Ctrl.theCommon.nGameState == 39) {
+    	if (Ctrl.theCommon.nGameState == def.GAME_MAIN_RANKMODE) {
     		WorldTimer.stop();
     		stopSpeech();
-    		Ctrl.theCommon.callState(44);
+    		Ctrl.theCommon.callState(def.GAME_PAUSE);
     	}
     }
     public  void OnResume() {

@@ -69,27 +69,27 @@ public class Common extends MainBase{
         OnNextFrame();
 
         switch(nGameState){
-            case 0: front1(g); break;
-            case 1: front2(g); break;
-            case 5: title(g); break;
-            case 6: mainMenu(g); break;
-            case 9: eula(g); break;
-            case 10: usimError(g); break;
-            case 32: gameMain(g); break;
-            case 33: case 34: gameNote(g); break;
-            case 35: gameCategory(g); break;
-            case 36: gameUpdate(g); break;
-            case 37: gameStorageBox(g); break;
-            case 38: gameRecommend(g); break;
-            case 39: gameRankMode(g); break;
-            case 40: gameRankModeResult(g); break;
-            case 41: case 42: gameInvite(g); break;
-            case 43: gameOption(g); break;
-            case 44: gamePause(g); break;
-            case 45: gameLevelUp(g); break;
-            case 46: gameVelneRelInfo(g); break;
-            case 48: gameDailyGetMana(g); break;
-            case 80: gameBuyVelneRel(g); break;
+            case def.COMMON_FRONT1: front1(g); break;
+            case def.COMMON_FRONT2: front2(g); break;
+            case def.COMMON_TITLE: title(g); break;
+            case def.COMMON_MAINMENU: mainMenu(g); break;
+            case def.COMMON_EULA: eula(g); break;
+            case def.COMMON_USIMERROR: usimError(g); break;
+            case def.GAME_MAIN: gameMain(g); break;
+            case def.GAME_WRITENOTE: case def.GAME_MYNOTE: gameNote(g); break;
+            case def.GAME_CATEGORY: gameCategory(g); break;
+            case def.GAME_UPDATE: gameUpdate(g); break;
+            case def.GAME_STORAGEBOX: gameStorageBox(g); break;
+            case def.GAME_RECOMMEND: gameRecommend(g); break;
+            case def.GAME_MAIN_RANKMODE: gameRankMode(g); break;
+            case def.GAME_RANKMODE_RESULT: gameRankModeResult(g); break;
+            case def.GAME_INVITE: case def.GAME_CLOVERBOX: gameInvite(g); break;
+            case def.GAME_OPTION: gameOption(g); break;
+            case def.GAME_PAUSE: gamePause(g); break;
+            case def.GAME_LEVELUP: gameLevelUp(g); break;
+            case def.GAME_MANASTONEINFO: gameVelneRelInfo(g); break;
+            case def.GAME_DAILY_GETMANA: gameDailyGetMana(g); break;
+            case def.GAME_BUYSTONE: gameBuyVelneRel(g); break;
             case 96: gameGetGift(g); break;
         }
 	    nCloverMax = cloverTimeManager(g);
@@ -350,7 +350,7 @@ public class Common extends MainBase{
             default:
                 theApp.saveEULA();
                 unfocusingCtrl();
-                nGameState = 6;
+                nGameState = def.COMMON_MAINMENU;
             break;
         }
     }
@@ -373,7 +373,7 @@ public class Common extends MainBase{
 					theApp.SaveConfiguration();
 					theApp.setDefaultProtectionData();
 					theApp.SaveProtectionData();
-					theCommon.nGameState = 0;
+					theCommon.nGameState = def.COMMON_FRONT1;
                 }
                 break;
         }
@@ -400,7 +400,7 @@ public class Common extends MainBase{
                 theSound.StopSound();
                 g.setFontSize(defkey.FONT_SIZE);
                 // In the Korean locale, front2 is shown before the title.
-                nGameState = GameView.isKoreaLanguage() ? 1 : 5;
+                nGameState = GameView.isKoreaLanguage() ? def.COMMON_FRONT2 : def.COMMON_TITLE;
             break;
         }
     }
@@ -421,7 +421,7 @@ public class Common extends MainBase{
                 }
             break;
             default:
-                nGameState = 5;
+                nGameState = def.COMMON_TITLE;
             break;
         }
     }
@@ -446,7 +446,7 @@ public class Common extends MainBase{
             case 2:
                 title.draw(g);
             break;
-            case 999+1:
+            case 1000:
                 title.removeAllChild();
                 title = null;
                 focusedCtrl = null;
@@ -463,7 +463,7 @@ public class Common extends MainBase{
                 title = null;
                 focusedCtrl = null;
                 // The EULA screen appears only in the Korean locale when no "EULA" record exists.
-                nGameState = GameView.isKoreaLanguage() ? (RMS.isExist("EULA") ? 6 : 9) : 6;
+                nGameState = GameView.isKoreaLanguage() ? (RMS.isExist(def.strEULA) ? def.COMMON_MAINMENU : def.COMMON_EULA) : def.COMMON_MAINMENU;
             break;
         }
     }
@@ -564,7 +564,7 @@ public class Common extends MainBase{
                         // through dailyBonus to 5, 10, 20, 30 and 50.
                         theApp.nDailyBonus = NetRanking.nDailyBonus-1;
                         NetRanking.nDailyBonus = 0;
-                        callState(48);
+                        callState(def.GAME_DAILY_GETMANA);
                 		break;
         		}
 
@@ -636,12 +636,12 @@ public class Common extends MainBase{
             case 6:
                 ctrlMainMenu.draw(g);
                 releaseMainMenu();
-                callState(39);	//enter rank game
+                callState(def.GAME_MAIN_RANKMODE);	//enter rank game
             break;
 
             case 11:
                 releaseMainMenu();
-                callState(35);
+                callState(def.GAME_CATEGORY);
             break;
 
             case 90:
@@ -649,17 +649,17 @@ public class Common extends MainBase{
                 if(nNetJobState != 0) {
                     nNextNetJob=0;
                     nNetJobState=99;}
-                callState(80);
+                callState(def.GAME_BUYSTONE);
             break;
 
             case 101:
                 releaseMainMenu();
-                callState(41);
+                callState(def.GAME_INVITE);
             break;
 
             case 102:
                 releaseMainMenu();
-                callState(34);
+                callState(def.GAME_MYNOTE);
             break;
 
             case 104:
@@ -669,12 +669,12 @@ public class Common extends MainBase{
 
             case 105:
                 releaseMainMenu();
-                callState(46);
+                callState(def.GAME_MANASTONEINFO);
             break;
 
             case 106:
                 releaseMainMenu();
-                callState(38);
+                callState(def.GAME_RECOMMEND);
             break;
 
             case 103:
@@ -682,7 +682,7 @@ public class Common extends MainBase{
                 if(nNetJobState != 0) {
                     nNextNetJob=0;
                     nNetJobState=99;}
-                callState(43);
+                callState(def.GAME_OPTION);
             break;
 
             case 10:
@@ -916,7 +916,7 @@ public class Common extends MainBase{
 				startRankGame(true);
                 theMisc.drawCurVelnerelCnt(g);
 				releaseMainMenu();
-				callState(39);	//enter rank game
+				callState(def.GAME_MAIN_RANKMODE);	//enter rank game
 			}else{
 				png.drawGeneralImage(g,11,6,GameView.cx-110,10-n/50);
 			}
@@ -1022,7 +1022,7 @@ public class Common extends MainBase{
             case 100:
                 focusedCtrl = null;
                 category.nLastTab = category.Tab.nSelected;
-                callState(32);
+                callState(def.GAME_MAIN);
             break;
             case 200:
                 if(theApp.nCloverCount>0){
@@ -1060,7 +1060,7 @@ public class Common extends MainBase{
                 storageBox.draw(g);
             break;
             case 100:
-                callState(32);
+                callState(def.GAME_MAIN);
             break;
             case 110:
                 theApp.LoadQuestion(90);
@@ -1071,10 +1071,10 @@ public class Common extends MainBase{
                 switch(theApp.nParam){
                     case 0:
                         board.resetBoardData();
-                        callState(32);
+                        callState(def.GAME_MAIN);
                     break;
                     case 1:
-                        nGameState=32;
+                        nGameState=def.GAME_MAIN;
                         bMoveWriteNote=true;
                     break;
                 }
@@ -1178,7 +1178,7 @@ public class Common extends MainBase{
             theApp.setCFG(0,!theApp.getCFG(0));
         }else{
             theApp.setCFG(1,!theApp.getCFG(1));
-            if(theApp.getCFG(1)) theSound.playSound(nGameState == 39 ? R.raw.title2 : R.raw.title,true);
+            if(theApp.getCFG(1)) theSound.playSound(nGameState == def.GAME_MAIN_RANKMODE ? R.raw.title2 : R.raw.title,true);
             else theSound.StopSound();
         }
         theApp.SaveConfiguration();
@@ -1241,7 +1241,7 @@ public class Common extends MainBase{
 				if(theApp.nParam == 0){
         	                focusedCtrl = null;
         	                returnState();
-        	                callState(80);
+        	                callState(def.GAME_BUYSTONE);
         		}else{
         	                focusedCtrl = null;
         	                returnState();
@@ -1284,7 +1284,7 @@ public class Common extends MainBase{
                 ctrlRankGameResult.draw(g);
 
 		if(bGoShop) {
-			callState(80);
+			callState(def.GAME_BUYSTONE);
 		}
             break;
 		case 10: // 한판 더...
@@ -1476,7 +1476,7 @@ public class Common extends MainBase{
                 }
                 returnState();
 		// The level-up screen is pushed after the result screen closes.
-		if(nTempLevel!=theApp.nLevel) callState(45);
+		if(nTempLevel!=theApp.nLevel) callState(def.GAME_LEVELUP);
             break;
 
             default:
@@ -1607,7 +1607,7 @@ public class Common extends MainBase{
                     focusedCtrl=null;
                     returnState();
 			// Returning to the main menu (state 6) reuses it without prepare.
-			bCallSubMenu=(nGameState!=6)? false:bMainMenu;
+			bCallSubMenu=(nGameState!=def.COMMON_MAINMENU)? false:bMainMenu;
             break;
         }
     }
@@ -1685,7 +1685,7 @@ public class Common extends MainBase{
 			if(bMoveWriteNote){
 				// Coming back from the storage box with bMoveWriteNote opens the note screen once
 				// the board is focused.
-				nGameState=33;
+				nGameState=def.GAME_WRITENOTE;
 				bMoveWriteNote=false;
 			}
 
@@ -1705,7 +1705,7 @@ public class Common extends MainBase{
 
             case 1000: // 게임중 충전창
                 focusedCtrl = null;
-                callState(80);
+                callState(def.GAME_BUYSTONE);
             break;
             case 2000:
                 if(theApp.nParam == 1){	// yes
@@ -1729,7 +1729,7 @@ public class Common extends MainBase{
 		    theApp.saveGameData();
                     GameView.showGoogleAds();
                 focusedCtrl = null;
-                if(theApp.nParam==1) nGameState=33;
+                if(theApp.nParam==1) nGameState=def.GAME_WRITENOTE;
                 else returnState();
             break;
 
@@ -1746,7 +1746,7 @@ public class Common extends MainBase{
                     }
 		            // State 33 lists the board's answers and state 34 the saved note, as mode 0 or
 		            // 1.
-		            note.prepare(nGameState-33,nGameState == 33 ? board.qaArray : theApp.mySavedNote);
+		            note.prepare(nGameState-def.GAME_WRITENOTE,nGameState == def.GAME_WRITENOTE ? board.qaArray : theApp.mySavedNote);
                 }
                     focusedCtrl = note;
                     bCallSubMenu=false;
@@ -1760,11 +1760,11 @@ public class Common extends MainBase{
 
             case 10:
 		    focusedCtrl = null;
-                callState(80);
+                callState(def.GAME_BUYSTONE);
             break;
 
             case 20:	// 적지기에서 전체보기에서 적지기로 넘어옴
-				nGameState=34;
+				nGameState=def.GAME_MYNOTE;
 					nScene=0;
             break;
 
@@ -1805,7 +1805,7 @@ public class Common extends MainBase{
                 } else {
                     _saveNote(false);
 					theApp.LoadQuestion(22);
-				    nGameState = 34;
+				    nGameState = def.GAME_MYNOTE;
 					nScene = 0;
                 }
             }
@@ -2250,7 +2250,7 @@ public class Common extends MainBase{
 		++nScene;
                 bHandled=true;
             }
-        }else if(nGameState==40 && nScene==1100 && bChangeRankOK==true){
+        }else if(nGameState==def.GAME_RANKMODE_RESULT && nScene==1100 && bChangeRankOK==true){
 		nScene++;
 		bHandled=true;
         }

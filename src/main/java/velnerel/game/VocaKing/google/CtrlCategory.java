@@ -151,13 +151,13 @@ public class CtrlCategory extends CtrlScene {
 				theCommon.nScene = 999;
 				break;
 			case 1:
-				theCommon.callState( 36 );
+				theCommon.callState( def.GAME_UPDATE );
 				break;
 			case 2:
-				theCommon.callState( 80 );
+				theCommon.callState( def.GAME_BUYSTONE );
 				break;
 			case 3:
-				theCommon.callState( 37 );
+				theCommon.callState( def.GAME_STORAGEBOX );
 				break;
 		}
 	}

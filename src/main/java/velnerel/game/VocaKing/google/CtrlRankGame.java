@@ -757,7 +757,7 @@ public class CtrlRankGame extends CtrlScene {
 					theApp.setCFG(1, !theApp.getCFG(1));
 					theApp.SaveConfiguration();
 					if (theApp.getCFG(1)) {
-						theSound.playSound(theApp.theCommon.nGameState == 39 ? R.raw.title2 : R.raw.title, true);
+						theSound.playSound(theApp.theCommon.nGameState == def.GAME_MAIN_RANKMODE ? R.raw.title2 : R.raw.title, true);
 					} else {
 						theSound.StopSound();
 					}
@@ -789,7 +789,7 @@ public class CtrlRankGame extends CtrlScene {
 					break;
 				case 99:
 					GameView.stopSpeech();
-					theCommon.callState(44);
+					theCommon.callState(def.GAME_PAUSE);
 					break;
 					
 				case 200:
@@ -806,7 +806,7 @@ public class CtrlRankGame extends CtrlScene {
 				case 1000:
 					GameView.stopSpeech();
 					png.releaseAllImage();
-					theCommon.callState(40);
+					theCommon.callState(def.GAME_RANKMODE_RESULT);
 					break;
 				}
 			}

@@ -54,10 +54,10 @@ public class CtrlStorageBox extends CtrlScene {
 	        theCommon.nScene = 999;
 			break;
 		case 1:
-	        theCommon.callState(36);
+	        theCommon.callState(def.GAME_UPDATE);
 			break;
 		case 2:
-	        theCommon.callState(80);
+	        theCommon.callState(def.GAME_BUYSTONE);
 			break;
 		default:
 			break;

@@ -57,9 +57,9 @@ public class MainApp extends MainBase {
 
 		// If the config record exists but cannot be opened, the app goes to state 10 and skips
 		// loading config and protection data.
-		if(RMS.isExist("newCPZ") == true) {
-			if(theRMS.open("newCPZ", false) == false) {
-				theCommon.nGameState = 10;
+		if(RMS.isExist(def.strCFG) == true) {
+			if(theRMS.open(def.strCFG, false) == false) {
+				theCommon.nGameState = def.COMMON_USIMERROR;
 				return;
 			}
 			theRMS.close();
@@ -95,7 +95,7 @@ public class MainApp extends MainBase {
 	 */
 	boolean SaveConfiguration() {
 		RMS rms = new RMS();
-		if(rms.open("newCPZ", true) == false) return false;
+		if(rms.open(def.strCFG, true) == false) return false;
 		rms.writeInt(cfg);
 		rms.writeInt(nMyNoteSize);
 		rms.writeLong(def.getProtectData(nCloverCount));
@@ -109,7 +109,7 @@ public class MainApp extends MainBase {
 
 	boolean LoadConfiguration() {
 		RMS rms = new RMS();
-		if(rms.open("newCPZ", false) == false) {
+		if(rms.open(def.strCFG, false) == false) {
 			setDefault();
 			return false;
 		}
@@ -129,7 +129,7 @@ public class MainApp extends MainBase {
 
 	boolean saveEULA() {
 		RMS rms = new RMS();
-		if(rms.open("EULA", true) == false) return false;
+		if(rms.open(def.strEULA, true) == false) return false;
 		rms.writeInt(1);
 		rms.close();
 		return true;
@@ -137,7 +137,7 @@ public class MainApp extends MainBase {
 
 	boolean saveGameData() {
 		RMS rms = new RMS();
-		if(rms.open("newCPZ_", true) == false) return false;
+		if(rms.open(def.strGameData, true) == false) return false;
 		rms.writeLong(def.getProtectData(nBestScore));
 		rms.writeLong(def.getProtectData(nExp));
 		rms.writeLong(def.getProtectData(nLevel));
@@ -150,7 +150,7 @@ public class MainApp extends MainBase {
 	 */
 	boolean loadGameData() {
 		RMS rms = new RMS();
-		if(rms.open("newCPZ_", false) == false) {
+		if(rms.open(def.strGameData, false) == false) {
 			nLevel = def.protectData(1L);
 			nExp = 0;
 			nGameScore = 0;
@@ -165,7 +165,7 @@ public class MainApp extends MainBase {
 
 	boolean saveUserID() {
 		RMS rms = new RMS();
-		if(rms.open("newCPZ__", true) == false) return false;
+		if(rms.open(def.strUserID, true) == false) return false;
 		rms.writeString(CtrlMainMenu.strUserID, 64);
 		rms.writeString(CtrlMainMenu.strLastUserID, 64);
 		rms.close();
@@ -174,7 +174,7 @@ public class MainApp extends MainBase {
 
 	boolean loadUserID() {
 		RMS rms = new RMS();
-		if(rms.open("newCPZ__", false) == false) {
+		if(rms.open(def.strUserID, false) == false) {
 			CtrlMainMenu.strUserID = null;
 			return false;
 		}
