@@ -468,7 +468,7 @@ public class MainApp extends MainBase {
 
 		callState(nNewState);
 		switch(nGameState) {
-			case 0:
+			case def.SYSTEM_COMMON:
 				theCommon.root = this;
 				theCommon.callState(nChildState);
 				break;
@@ -564,10 +564,10 @@ public class MainApp extends MainBase {
 		OnNextFrame();
 
 		switch(nGameState) {
-			case 0:
+			case def.SYSTEM_COMMON:
 				theCommon.paint(g);
 				break;
-			case 1: SystemQWindow(g); g.reset(); break;
+			case def.SYSTEM_QWINDOW: SystemQWindow(g); g.reset(); break;
 		}
 
 		theCommon.netManager();
@@ -622,7 +622,7 @@ public class MainApp extends MainBase {
 	 */
 	void LoadQuestion2(int nQScene) {
 		this.nQScene = nQScene;
-		callState(1);
+		callState(def.SYSTEM_QWINDOW);
 		nLastState = -1;
 		_tmAutoClose = -1;
 		nDefaultSelect = -1;
@@ -633,7 +633,7 @@ public class MainApp extends MainBase {
 	void LoadQuestion(int nQScene, int fn) {
 		theText.read(0, fn);
 		this.nQScene = nQScene;
-		callState(1);
+		callState(def.SYSTEM_QWINDOW);
 		nLastState = -1;
 		_tmAutoClose = -1;
 		nDefaultSelect = -1;
@@ -782,7 +782,7 @@ public class MainApp extends MainBase {
 	 */
 	public void btnNotified(int nBtnID) {
 		switch(nGameState) {
-			case 1: nScene++; break;
+			case def.SYSTEM_QWINDOW: nScene++; break;
 		}
 	}
 }
