@@ -5,6 +5,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import velnerel.game.VocaKing.google.MainApp;
+import velnerel.game.VocaKing.google.def;
 
 public class SoundMgr implements MediaPlayer.OnCompletionListener {
 	MainApp theApp;
@@ -26,9 +27,9 @@ public class SoundMgr implements MediaPlayer.OnCompletionListener {
 	public void playSound(int RID, int nChannel, boolean bLoop){
 		if(GameView.km.inKeyguardRestrictedInputMode())
 			return;
-		if(!theApp.getCFG(0) && nChannel == 0)
+		if(!theApp.getCFG(def.CFG_SOUND_FX) && nChannel == 0)
 			return;
-		if(!theApp.getCFG(1) && nChannel == 1)
+		if(!theApp.getCFG(def.CFG_SOUND_BGM) && nChannel == 1)
 			return;
 		if(bLoop && ridLast[nChannel] == RID && mp[nChannel] != null && mp[nChannel].isPlaying()) //같은 반복 사운드가 이미 재생 중
 			return;

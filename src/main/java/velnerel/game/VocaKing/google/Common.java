@@ -1175,10 +1175,10 @@ public class Common extends MainBase{
 
     void changeSoundConfig(boolean bFX){
         if(bFX){
-            theApp.setCFG(0,!theApp.getCFG(0));
+            theApp.setCFG(def.CFG_SOUND_FX,!theApp.getCFG(def.CFG_SOUND_FX));
         }else{
-            theApp.setCFG(1,!theApp.getCFG(1));
-            if(theApp.getCFG(1)) theSound.playSound(nGameState == def.GAME_MAIN_RANKMODE ? R.raw.title2 : R.raw.title,true);
+            theApp.setCFG(def.CFG_SOUND_BGM,!theApp.getCFG(def.CFG_SOUND_BGM));
+            if(theApp.getCFG(def.CFG_SOUND_BGM)) theSound.playSound(nGameState == def.GAME_MAIN_RANKMODE ? R.raw.title2 : R.raw.title,true);
             else theSound.StopSound();
         }
         theApp.SaveConfiguration();

@@ -79,14 +79,14 @@ public class CtrlMainMenu extends CtrlScene implements TextView.OnEditorActionLi
 		// Outside Korean, config flag 3 is forced off, so only button 2001 can start out
 		// interactive.
 		if(GameView.isKoreaLanguage() == false)
-			theApp.setCFG(3, false);
+			theApp.setCFG(def.CFG_LOCALE_KO, false);
 
 		_x = GameView.cx + 75;
 		_y = 5;
 		int act;
 		// Flag 3 picks which language button starts interactive: true gives 2000, false gives
 		// 2001.
-		if(theApp.getCFG(3))
+		if(theApp.getCFG(def.CFG_LOCALE_KO))
 			act = 0;
 		else
 			act = 1;
@@ -332,14 +332,14 @@ public class CtrlMainMenu extends CtrlScene implements TextView.OnEditorActionLi
 					case 2000	:
 						// The Korean option can only be chosen while the app runs in Korean.
 						if(GameView.isKoreaLanguage()) {
-							theApp.setCFG(3, true);
+							theApp.setCFG(def.CFG_LOCALE_KO, true);
 							((CtrlButton)getChildByID(2000)).bInteractive = true;
 							((CtrlButton)getChildByID(2001)).bInteractive = false;
 							theApp.SaveConfiguration();
 						}
 						break;
 					case 2001	:
-						theApp.setCFG(3, false);
+						theApp.setCFG(def.CFG_LOCALE_KO, false);
 						((CtrlButton)getChildByID(2000)).bInteractive = false;
 						((CtrlButton)getChildByID(2001)).bInteractive = true;
 						theApp.SaveConfiguration();

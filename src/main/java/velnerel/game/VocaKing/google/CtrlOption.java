@@ -23,8 +23,8 @@ public class CtrlOption extends CtrlScene
 			// 0 and 1.
 			if(i <= 1){
 				btn.setInactiveImage(png.prepareImages(11, 25 + i * 2 + 1));
-				if(i == 0) btn.bInteractive = theApp.getCFG(0);
-				else       btn.bInteractive = theApp.getCFG(1);
+				if(i == 0) btn.bInteractive = theApp.getCFG(def.CFG_SOUND_FX);
+				else       btn.bInteractive = theApp.getCFG(def.CFG_SOUND_BGM);
 			}
 			
 			btn.setNotify(new CtrlNotify(this, 100 + i));
@@ -56,11 +56,11 @@ public class CtrlOption extends CtrlScene
 			switch(nBtnID){
 			case 100:
 				theCommon.changeSoundConfig(true);
-				((CtrlButton)child.elementAt(1)).bInteractive = theApp.getCFG(0);
+				((CtrlButton)child.elementAt(1)).bInteractive = theApp.getCFG(def.CFG_SOUND_FX);
 				break;
 			case 101:
 				theCommon.changeSoundConfig(false);
-				((CtrlButton)child.elementAt(2)).bInteractive = theApp.getCFG(1);
+				((CtrlButton)child.elementAt(2)).bInteractive = theApp.getCFG(def.CFG_SOUND_BGM);
 				break;
 			default:
 				// Other ids (999, 102, 103) become the next scene number directly.

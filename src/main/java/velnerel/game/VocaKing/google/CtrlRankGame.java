@@ -181,7 +181,7 @@ public class CtrlRankGame extends CtrlScene {
 						}
 						// Checked on every line, so once the third (hint) line is read and config
 						// 3 is on, the hint replaces the question text.
-						if (qe.hint != null && qe.hint.length() > 0 && theApp.getCFG(3)) {
+						if (qe.hint != null && qe.hint.length() > 0 && theApp.getCFG(def.CFG_LOCALE_KO)) {
 							qe.q = qe.hint;
 						}
 						strList = strList.substring(i2);
@@ -308,7 +308,7 @@ public class CtrlRankGame extends CtrlScene {
 				btn.setInactiveImage(Ctrl.png.prepareNonDisposableImage(0, 21));
 				// Each toggle's interactive flag is the inverse of its config flag and is
 				// re-synced after every toggle in procBtnNotification.
-				btn.bInteractive = !theApp.getCFG(2);
+				btn.bInteractive = !theApp.getCFG(def.CFG_SPEAK);
 				btn.setNotify(new CtrlNotify(ctrl, 80), 80);
 				addChild(btn);
 				hasSpeech = true;
@@ -321,14 +321,14 @@ public class CtrlRankGame extends CtrlScene {
 			
 			btn = new CtrlButton(_x, 0, Ctrl.png.prepareNonDisposableImage(0, 22));
 			btn.setInactiveImage(Ctrl.png.prepareNonDisposableImage(0, 23));
-			btn.bInteractive = !theApp.getCFG(0);
+			btn.bInteractive = !theApp.getCFG(def.CFG_SOUND_FX);
 			btn.setNotify(new CtrlNotify(ctrl, 70), 70);
 			addChild(btn);
 			
 			_x += btn.w + 15;
 			btn = new CtrlButton(_x, 0, Ctrl.png.prepareNonDisposableImage(0, 18));
 			btn.setInactiveImage(Ctrl.png.prepareNonDisposableImage(0, 19));
-			btn.bInteractive = !theApp.getCFG(1);
+			btn.bInteractive = !theApp.getCFG(def.CFG_SOUND_BGM);
 			btn.setNotify(new CtrlNotify(ctrl, 60), 60);
 			addChild(btn);
 
@@ -436,7 +436,7 @@ public class CtrlRankGame extends CtrlScene {
 		tmCombo = WorldTimer.getTime() + COMBO_TIME1;
 		bBlink = false;
 		GameView.stopSpeech();
-		if (theApp.getCFG(2) && GameView.canSpeakEnglish())
+		if (theApp.getCFG(def.CFG_SPEAK) && GameView.canSpeakEnglish())
 			GameView.doSpeech(q.q, Locale.US, true);
 	}
 
@@ -754,27 +754,27 @@ public class CtrlRankGame extends CtrlScene {
 			} else {
 				switch (nBtnID) {
 				case 60:
-					theApp.setCFG(1, !theApp.getCFG(1));
+					theApp.setCFG(def.CFG_SOUND_BGM, !theApp.getCFG(def.CFG_SOUND_BGM));
 					theApp.SaveConfiguration();
-					if (theApp.getCFG(1)) {
+					if (theApp.getCFG(def.CFG_SOUND_BGM)) {
 						theSound.playSound(theApp.theCommon.nGameState == def.GAME_MAIN_RANKMODE ? R.raw.title2 : R.raw.title, true);
 					} else {
 						theSound.StopSound();
 					}
-					((CtrlButton)getChildByID(60)).bInteractive = !theApp.getCFG(1);
+					((CtrlButton)getChildByID(60)).bInteractive = !theApp.getCFG(def.CFG_SOUND_BGM);
 					break;
 				case 70:
-					theApp.setCFG(0, !theApp.getCFG(0));
+					theApp.setCFG(def.CFG_SOUND_FX, !theApp.getCFG(def.CFG_SOUND_FX));
 					theApp.SaveConfiguration();
-					((CtrlButton)getChildByID(70)).bInteractive = !theApp.getCFG(0);
+					((CtrlButton)getChildByID(70)).bInteractive = !theApp.getCFG(def.CFG_SOUND_FX);
 					break;
 					
 				case 80:
-					theApp.setCFG(2, !theApp.getCFG(2));
+					theApp.setCFG(def.CFG_SPEAK, !theApp.getCFG(def.CFG_SPEAK));
 					theApp.SaveConfiguration();
-					if (!theApp.getCFG(2))
+					if (!theApp.getCFG(def.CFG_SPEAK))
 						GameView.stopSpeech();
-					((CtrlButton)getChildByID(80)).bInteractive = !theApp.getCFG(2);
+					((CtrlButton)getChildByID(80)).bInteractive = !theApp.getCFG(def.CFG_SPEAK);
 					break;
 				case 90:
 					// Pass is ignored while the banner from the previous pass still runs (about 1

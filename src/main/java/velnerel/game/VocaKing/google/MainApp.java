@@ -83,10 +83,10 @@ public class MainApp extends MainBase {
 		nCloverCount = def.protectData(3L);
 		nMyNoteSize = 14;
 		
-		setCFG(0, true);
-		setCFG(1, true);
-		setCFG(2, true);
-		setCFG(3, GameView.isKoreaLanguage());
+		setCFG(def.CFG_SOUND_FX, true);
+		setCFG(def.CFG_SOUND_BGM, true);
+		setCFG(def.CFG_SPEAK, true);
+		setCFG(def.CFG_LOCALE_KO, GameView.isKoreaLanguage());
 	}
 
 	/**
