@@ -2,6 +2,7 @@ package velnerel.lib;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -141,7 +142,7 @@ public class ArmActivity extends BillingActivity
 				    GameView.editText.setInputType(iInputType);
 				    GameView.editText.setText("");
 				    GameView.editText.setSingleLine(true);
-				    InputMethodManager imm = (InputMethodManager)GameView.mContext.getSystemService(GameView.mContext.INPUT_METHOD_SERVICE);
+				    InputMethodManager imm = (InputMethodManager)GameView.mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 			        // With a null Handler the result is delivered on whatever thread receives it,
 			        // not the main thread. bShowKeyboard is therefore written off the UI thread.
 			        // Result codes not listed here leave it unchanged.
@@ -167,10 +168,8 @@ public class ArmActivity extends BillingActivity
 	        	}
 	        	break;
 	        	
-	        	case ArmActivity.KAKAO_LINK:
-	        		final String Msg = (String) msg.obj;
-	        		
-	        		kakaoLink(Msg);
+	        	case KAKAO_LINK:
+	        		kakaoLink((String) msg.obj);
 	        	break;
 	        	case GO_ANDROID_OPTIONS_TTS:	        		
 	        		try

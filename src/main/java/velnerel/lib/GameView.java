@@ -511,61 +511,61 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
     
     /**
-     * These helpers only post a message to the activity's handler. The message codes (what) must
-     * match the handler's dispatch, and the work runs on the handler's thread, not the caller's.
+     * These helpers only post a message, by its ArmActivity code, to the activity's handler. The
+     * work runs on the handler's thread, not the caller's.
      */
     public static void showBriefMsg(CharSequence szMsg) {
-    	mHandler.sendMessage(Message.obtain(mHandler, 0, szMsg));
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.SHOW_SIMPLEDIALOG, szMsg));
     }
     public static void showPurchaseDialog(StoreProxy obj) {
-    	mHandler.sendMessage(Message.obtain(mHandler, 1, obj));
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.SHOW_PURCHASEDIALOG, obj));
     }
     
     public void goURL(String strURL) {
-    	mHandler.sendMessage(Message.obtain(mHandler, 300, strURL));
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.GO_URL, strURL));
     }
     
     public static void goSearch() {
-    	mHandler.sendMessage(Message.obtain(mHandler, 3, "")); 
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.GO_SEARCH, "")); 
    	}
         
     public static void goDownload(String strPID) {
-    	mHandler.sendMessage(Message.obtain(mHandler, 2, strPID));
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.GO_DOWNLOAD, strPID));
     }
     
     public  void callPhone(String strPhoneNumber) {
-    	mHandler.sendMessage(Message.obtain(mHandler, 100, strPhoneNumber));
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.CALL, strPhoneNumber));
     }
     
     public void ftDialog(String szMsg) {
-    	mHandler.sendMessage(Message.obtain(mHandler, 102, szMsg));
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.FT_DIALOG, szMsg));
 	}
     
     public void QDialog(String szMsg) {    	
-    	mHandler.sendMessage(Message.obtain(mHandler, 101, szMsg));
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.QDIALOG, szMsg));
 	}
     public void exitGameDialog() {
-    	mHandler.sendMessage(Message.obtain(mHandler, 103, null));
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.EXIT, null));
     }
     
     public static void openGallery(MSUriReciever rcv) {
-    	mHandler.sendMessage(Message.obtain(mHandler, 150, rcv));
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.OPEN_GALLERY, rcv));
     }
     
     public static void takePicture(MSUriReciever rcv) {
-    	mHandler.sendMessage(Message.obtain(mHandler, 151, rcv));
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.TAKE_PICTURE, rcv));
     }
     
     public static void destroyGame() {
-    	mHandler.sendMessage(Message.obtain(mHandler, 999, null));
+    	mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.DESTROY_GAME, null));
     }
    
     public static void showProgressbar(boolean bShow) {
     	if (bShow) {
-    		mHandler.sendMessage(Message.obtain(mHandler, 20, null));
+    		mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.SHOW_PROGRESS, null));
     	}
     	else {
-    		mHandler.sendMessage(Message.obtain(mHandler, 21, null));    		
+    		mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.HIDE_PROGRESS, null));    		
     	}
     }
     public static String strEditText = "";
@@ -629,21 +629,21 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 	
 	public static void kakaoLink(String strBanner) {
-		mHandler.sendMessage(Message.obtain(mHandler, 31, strBanner));
+		mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.KAKAO_LINK, strBanner));
 	}
 
 	
 	public static void goAndroidOptionTTS() {
-		mHandler.sendMessage(Message.obtain(mHandler, 32, null));
+		mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.GO_ANDROID_OPTIONS_TTS, null));
 	}
 	
 	
 	public static void showGoogleAds() {
-		mHandler.sendMessage(Message.obtain(mHandler, 400, null));
+		mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.SHOW_GOOGLE_ADS, null));
 	}
 	
 	public void nextGoogleAds() {
-		mHandler.sendMessage(Message.obtain(mHandler, 401, null));
+		mHandler.sendMessage(Message.obtain(mHandler, ArmActivity.NEXT_GOOGLE_ADS, null));
 	}
 
 	public static String getLanguage() {
