@@ -454,14 +454,13 @@ public class ArmActivity extends BillingActivity
     {
 		Intent intent = new Intent();
 		
-		// def.TargetMarket picks the store. Values outside 1 to 7 do nothing here. Note that 5 and
-		// 6 share the 2 branch here but share the 4 branch in searchMarket.
+		// def.TargetMarket picks the store. Other values do nothing here. Note that the two LG
+		// markets share the OZ branch here but the Google Play branch in searchMarket.
 		switch (def.TargetMarket)
 		{
-			case 1:
+			case def.BT_TStore:
 			{
-        		// For example, "X" becomes "PRODUCT_VIEW/X/0". The suffix is added only for market
-        		// 1.
+        		// For example, "X" becomes "PRODUCT_VIEW/X/0". The suffix is added only for T store.
         		strParam += "/0";
 				try
  	        	{
@@ -482,9 +481,9 @@ public class ArmActivity extends BillingActivity
 			}
 			break;
 			
-			case 2:
-			case 5:
-			case 6:
+			case def.BT_OZStore:
+			case def.BT_LGSmart:
+			case def.BT_LGSmartN:
         	try
         	{
         		// The older store package is preferred when installed. If neither package can
@@ -510,7 +509,7 @@ public class ArmActivity extends BillingActivity
 			}
 			break;
 			
-			case 3:
+			case def.BT_OlleMarket:
 			try
        	    {					
 				intent.setAction( "android.intent.action.VIEW" );	
@@ -530,7 +529,7 @@ public class ArmActivity extends BillingActivity
 			}		
 			break;
 			
-			case 4:
+			case def.BT_GooglePlay:
 			{
 				try
 		        {
@@ -546,7 +545,7 @@ public class ArmActivity extends BillingActivity
 			}
 			break;
 
-    		case 7:
+    		case def.BT_SamSungApps:
     		{
     			try
     			{ 		
@@ -573,7 +572,7 @@ public class ArmActivity extends BillingActivity
     	
 		switch (def.TargetMarket)
 		{
-			case 1:
+			case def.BT_TStore:
 			{
 				try
  	        	{				
@@ -593,7 +592,7 @@ public class ArmActivity extends BillingActivity
 			}
 			break;
 			
-			case 2:
+			case def.BT_OZStore:
         	try
         	{
         		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -618,7 +617,7 @@ public class ArmActivity extends BillingActivity
 			}
 			break;
 			
-			case 3:
+			case def.BT_OlleMarket:
 			try
        	    {					
 				intent.setAction( "android.intent.action.VIEW" );	
@@ -635,9 +634,9 @@ public class ArmActivity extends BillingActivity
 			}		
 			break;
 			
-			case 4:
-			case 5:
-			case 6:
+			case def.BT_GooglePlay:
+			case def.BT_LGSmart:
+			case def.BT_LGSmartN:
 			try
 	        {
 				
@@ -652,7 +651,7 @@ public class ArmActivity extends BillingActivity
 			}	
 			break;
 
-    		case 7:
+    		case def.BT_SamSungApps:
 			{
 	    		try
 	    		{ 		
@@ -699,19 +698,19 @@ public class ArmActivity extends BillingActivity
     	Map<String, String> metaInfoAndroid = new Hashtable<String, String>(1);
     	metaInfoAndroid.put("os", "android");
     	metaInfoAndroid.put("devicetype", "phone");
-		// Markets 1, 3 and the default build the install URL from PID, so PID must be set before
-		// this runs. Market 7 uses the package name instead.
+		// T store, Olleh Market and the default build the install URL from PID, so PID must be set
+		// before this runs. Samsung Apps uses the package name instead.
 		switch (def.TargetMarket)
 		{
-			case 1:
+			case def.BT_TStore:
 	    	metaInfoAndroid.put("installurl", "http://tsto.re/" + PID);
 			break;
 
-			case 3:
+			case def.BT_OlleMarket:
 			metaInfoAndroid.put("installurl", "cstore://detail?CONTENT_TYPE=APPLICATION&P_TYPE=c&N_ID=A001006&P_ID=" + PID + "&IS_ADULT=&CAT_TYPE=GAME");
 			break;
 
-			case 7:
+			case def.BT_SamSungApps:
 	    		metaInfoAndroid.put("installurl", "samsungapps://ProductDetail/" + GameView.getPackageName());
 	    	break;
 			

@@ -110,7 +110,7 @@ public class CPZ extends GameView {
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				if ( mainApp != null )
 				{
-					Ctrl.theSound.volumeChange( keyCode==KeyEvent.KEYCODE_VOLUME_UP ? true : false );
+					Ctrl.theSound.volumeChange( keyCode==KeyEvent.KEYCODE_VOLUME_UP );
 				}
 				break;
 			}

@@ -23,23 +23,23 @@ public class CrossPuzzle extends ArmActivity {
         // 채널 코드 설정   
         switch( def.TargetMarket )
         {
-        case 1:
+        case def.BT_TStore:
         	AID = "YOUR_AID";
         	PID = "YOUR_PID";
         	break;
-        case 2:
+        case def.BT_OZStore:
         	CID = "YOUR_CID";   
         	PID = "YOUR_PID";
         	break;
-        case 3:
+        case def.BT_OlleMarket:
         	AID = "YOUR_AID";
         	CID = "YOUR_CID";
         	PID = AID;
         	break;
-        case 4:
+        case def.BT_GooglePlay:
         	PID = "velnerel.game.VocaKing.google";
         	break;
-        case 7:
+        case def.BT_SamSungApps:
         	PID = "YOUR_PID";
         	break;
         }

@@ -171,20 +171,20 @@ public class CtrlRankGame extends CtrlScene {
 					// lines of a scene: question, answer, hint
 					int cnt = 0;
 					while (strList.length() > 0) {
-						int i2 = strList.indexOf("\n") + 1;
-						String sel = strList.substring(0, i2 - 1);
+						int nNextLine = strList.indexOf("\n") + 1;
+						String sel = strList.substring(0, nNextLine - 1);
 						sel = sel.trim();
 						switch (cnt) {
 						case 0:	qe.q = sel;	break;
 						case 1:	qe.a = sel;	break;
 						case 2:	qe.hint = sel; break;
 						}
-						// Checked on every line, so once the third (hint) line is read and config
-						// 3 is on, the hint replaces the question text.
+						// Checked on every line, so once the third (hint) line is read and the
+						// Korean setting is on, the hint replaces the question text.
 						if (qe.hint != null && qe.hint.length() > 0 && theApp.getCFG(def.CFG_LOCALE_KO)) {
 							qe.q = qe.hint;
 						}
-						strList = strList.substring(i2);
+						strList = strList.substring(nNextLine);
 						cnt++;
 					}
 					qe.nType = qType;

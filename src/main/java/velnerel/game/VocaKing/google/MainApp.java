@@ -10,6 +10,7 @@ import velnerel.lib.GameView;
 import velnerel.lib.Graphics;
 import velnerel.lib.PurchaseLog;
 import velnerel.lib.RMS;
+import velnerel.lib.defkey;
 
 public class MainApp extends MainBase {
 
@@ -736,21 +737,21 @@ public class MainApp extends MainBase {
 	}
 
 	/**
-	 * 24 and 25 are Android's volume up and down keycodes. Only these are consumed.
+	 * Only the volume keys are consumed.
 	 */
 	public boolean keyPressed(int nKey){
-		boolean z = true;
+		boolean bConsumed = true;
 		switch(nKey) {
-		case 24:
-		case 25:
-			theSound.volumeChange(nKey == 24);
+		case defkey.KEY_VOL_UP:
+		case defkey.KEY_VOL_DOWN:
+			theSound.volumeChange(nKey == defkey.KEY_VOL_UP);
 			break;
 		default:
-			z = false;
+			bConsumed = false;
 			break;
 		}
 				
-		return z;
+		return bConsumed;
 	}
 
 	public void keyReleased(int nKey){
