@@ -4,6 +4,7 @@ import android.content.ContextWrapper;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.InputType;
 
 import com.unity3d.ads.UnityAds;
 
@@ -719,7 +720,7 @@ public class Common extends MainBase{
                         }
                         bFirst=true;
 					//let me to create my user name
-                        GameView.showKeyboard(524289);
+                        GameView.showKeyboard(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			break;
 
 		case 151:
@@ -762,7 +763,7 @@ public class Common extends MainBase{
 			if(theApp.nCloverCount>=def.protectData(1)) {
 				bUseClover=true;
                                 bFirst=false;
-                    	GameView.showKeyboard(524289);
+                    	GameView.showKeyboard(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			}else{
 				bUseClover=false;
 				theApp.nRData[0]=5;
@@ -779,7 +780,7 @@ public class Common extends MainBase{
 			if(theApp.nVelnerelCount>=def.protectData(5)) {
 				bUseClover=false;
                                 bFirst=false;
-                   	    GameView.showKeyboard(524289);
+                   	    GameView.showKeyboard(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			} else {
 				theApp.LoadQuestion(1110);
 				nScene = 190;
