@@ -1368,7 +1368,6 @@ public class Common extends MainBase{
 								// chanRank[0] is the player and chanRank[1] the entry after, for
 								// the two swap cards.
 								for(int j=1;j>=0;j--){
-									chanRank[j]=null;
 									chanRank[j]=new _friend();
 									_Rank r=net.rankList[0][i+j];
 									chanRank[j].nLv=r.nLv;
@@ -1607,7 +1606,7 @@ public class Common extends MainBase{
                     ctrlOption = null;
                     focusedCtrl=null;
                     returnState();
-			// Returning to the main menu (state 6) reuses it without prepare.
+			// Returning to the main menu reuses it without prepare.
 			bCallSubMenu=(nGameState!=def.COMMON_MAINMENU)? false:bMainMenu;
             break;
         }
