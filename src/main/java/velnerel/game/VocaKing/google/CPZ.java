@@ -34,7 +34,7 @@ public class CPZ extends GameView {
 	/**
 	 * Both ends are inclusive: getRnd(1, 5) yields 1 to 5.
 	 */
-	public static int getRnd(int nLower, int Upper) { return Math.abs(rnd.nextInt() % (Upper - nLower + 1)) + nLower; }
+	public static int getRnd(int nLower, int nUpper) { return Math.abs(rnd.nextInt() % (nUpper - nLower + 1)) + nLower; }
 	
 	public CPZ(Context context, Handler hd) {
 		super(context, hd);

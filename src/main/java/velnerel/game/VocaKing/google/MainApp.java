@@ -527,12 +527,12 @@ public class MainApp extends MainBase {
 	/**
 	 * Both bounds are inclusive. For example, (3,5) gives a remainder of 0..2 plus 3.
 	 */
-	public int getRnd(int nLower, int Upper) {
-		return (Math.abs(CPZ.rnd.nextInt() % (Upper - nLower + 1)) + nLower);
+	public int getRnd(int nLower, int nUpper) {
+		return (Math.abs(CPZ.rnd.nextInt() % (nUpper - nLower + 1)) + nLower);
 	}
 
-	public int getRand(int nLower, int Upper) {
-		return (Math.abs(CPZ.rnd.nextInt() % (Upper - nLower + 1)) + nLower);
+	public int getRand(int nLower, int nUpper) {
+		return (Math.abs(CPZ.rnd.nextInt() % (nUpper - nLower + 1)) + nLower);
 	}
 
 	public void paint(Graphics g) {

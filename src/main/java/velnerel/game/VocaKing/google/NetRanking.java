@@ -46,8 +46,8 @@ public class NetRanking extends Network implements Runnable
 		if (rankList == null){
 			rankList = new _Rank[2][24];
 			for (int j = 0; j < 2; j++) {
-				for (int i1 = 0; i1 < 24; i1++) {
-					rankList[j][i1] = new _Rank();
+				for (int i = 0; i < 24; i++) {
+					rankList[j][i] = new _Rank();
 				}
 			}
 		}
@@ -56,17 +56,15 @@ public class NetRanking extends Network implements Runnable
 		str12Code = "iMS3_" + def.TargetMarket;
 	}
 
-	public void getRank( String strUserID, String strUUID, int Score, int nLevel, int nType )  {
-		String tempS;
+	public void getRank( String strUserID, String strUUID, int nScore, int nLevel, int nType )  {
 		nRankType = nType;
 		switch(nType)  {
 			case 0 :
-				tempS = def.HexEncode( strUserID );
 				strLink = strServer + "GetRank.asp?" +
 						"type=" + "2" + "&" + 
-						"userID=" + tempS + "&" +
+						"userID=" + def.HexEncode(strUserID) + "&" +
 						"uuid=" + strUUID + "&" +
-						"s=" + Score + "&" +	
+						"s=" + nScore + "&" +	
 						"lv=" + nLevel;
 				break;
 			case 1 :
@@ -79,45 +77,35 @@ public class NetRanking extends Network implements Runnable
 		doNetwork();
 	}
     public void regUserID(String strUserID, String strUUID, String F_UUID)  {
-    	String tempS;
-    	tempS = def.HexEncode(strUserID); 
     	strLink = strServer+"RegUserID.asp?" +
     						"type=" + "2" + "&" +
-    						"userID=" + tempS + "&" +			
+    						"userID=" + def.HexEncode(strUserID) + "&" +			
     						"uuid=" + strUUID + "&" +
     						"f_uuid=" +F_UUID;		
     	nProcess   = 1;
     	doNetwork();
     }	  
     public void updateUserID(String strNewID, String strOldID)  {
-    	String tempS;
-    	tempS = def.HexEncode(strNewID); 
-    	String tempS2;
-    	tempS2 = def.HexEncode(strOldID);
     	strLink = strServer+"UpdateUserID.asp?" + 
     						"type=" + "2" + "&" +
-    						"userID=" + tempS + "&" +
-    						"lastID=" + tempS2;
+    						"userID=" + def.HexEncode(strNewID) + "&" +
+    						"lastID=" + def.HexEncode(strOldID);
     	nProcess   = 1;
     	doNetwork();
     }
     
     public void getPicture(String strUserID){
-    	String tempS;
-    	tempS = def.HexEncode(strUserID); 
     	strLink = strServer+"GetPicture.asp?" +		                
     						"type=" + "2" + "&" +
-    						"userID=" + tempS;
+    						"userID=" + def.HexEncode(strUserID);
     	nProcess   = 3;
     	doNetwork();
     }
 
 	public void savePicture( String strUserID, Image imgUser) {
-		String tempS;
-		tempS = def.HexEncode( strUserID); 
 		strLink = strServer + "SavePicture.asp?" +	                
 								"type=" + "2" + "&" + 
-								"userID=" + tempS + "&" +
+								"userID=" + def.HexEncode(strUserID) + "&" +
 								"img=" + imgUser.getBase64( 50);
 		nProcess   = 2;
 		doNetwork();
@@ -177,15 +165,15 @@ public class NetRanking extends Network implements Runnable
 
 		if (strList != null) {
 			while (strList.length() > 0 && nRankCount < rankList[nRankType].length) {
-				int nD = strList.indexOf("|") + 1;
-				String strRank = strList.substring(0, nD);
+				int nNext = strList.indexOf("|") + 1;
+				String strRank = strList.substring(0, nNext);
 
 				if (nRankCount == -2) {				
-					int nDaily = Integer.parseInt(strRank.substring(0, nD - 1));
+					int nDaily = Integer.parseInt(strRank.substring(0, nNext - 1));
 					if (nDaily > 0)
 						nDailyBonus =  nDaily;
 				} else if (nRankCount == -1) {
-					int nPres = Integer.parseInt(strRank.substring(0, nD - 1));
+					int nPres = Integer.parseInt(strRank.substring(0, nNext - 1));
 					if (nPres > 0)
 						nPresent +=  nPres;
 				} else {
@@ -205,7 +193,7 @@ public class NetRanking extends Network implements Runnable
 						}
 					}
 				}
-				strList = strList.substring(nD);
+				strList = strList.substring(nNext);
 				nRankCount++;
 			}
 		}
