@@ -689,7 +689,7 @@ public class ArmActivity extends BillingActivity
     	return bInstalled;
     }  
         
-    public void kakaoLink(String strMesssage)
+    public void kakaoLink(String strMessage)
     {
     	String strExecute = "VELNEREL://" + getPackageName() + "?uuid=" + Network.UUID(this);
     	String strExecuteIOS = "VelnerelAppNewCPZ://uuid=" + Network.UUID(this);
@@ -742,7 +742,7 @@ public class ArmActivity extends BillingActivity
     		{
     			// Looking up this app's own package should not fail. If it does, the exception is
     			// swallowed and no link is sent.
-    			kakaoLink.openKakaoAppLink(this, strExecute, strMesssage, getPackageName(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName, "\u8e42\ub301\ubb45\ufffd\uada7", "UTF-8", metaInfoArray);
+    			kakaoLink.openKakaoAppLink(this, strExecute, strMessage, getPackageName(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName, "\u8e42\ub301\ubb45\ufffd\uada7", "UTF-8", metaInfoArray);
     			
     		} 
     		catch (PackageManager.NameNotFoundException e) 

@@ -80,10 +80,10 @@ public class Image {
 		// Only the height is clamped, to the source's bottom. x, y and width must lie inside the
 		// source or createBitmap throws IllegalArgumentException. A 100-pixel-tall source asked
 		// for 150 from y 20 gives 80.
-		int adjuestHeight = Math.min(height, src.bmp.getHeight() - y);
-		img.bmp = Bitmap.createBitmap(src.bmp, x, y, width, adjuestHeight);
+		int adjustHeight = Math.min(height, src.bmp.getHeight() - y);
+		img.bmp = Bitmap.createBitmap(src.bmp, x, y, width, adjustHeight);
 		img.width = width;
-		img.height = adjuestHeight;
+		img.height = adjustHeight;
 		return img;
 	}
 	/**

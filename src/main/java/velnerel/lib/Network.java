@@ -35,7 +35,7 @@ public class Network {
 
 	public	int fState;
 	public	static final int STATE_ERROR			= -1;
-	public	static final int STATE_DISCONNECTD		= 0;
+	public	static final int STATE_DISCONNECTED		= 0;
 	public	static final int STATE_CONNECTED		= 1;
 	public	static final int STATE_WAIT_FOR_DATA	= 2;
 	public	static final int STATE_END_OF_DATA		= 3;

@@ -9,7 +9,7 @@ class BoundDeco
 	int y;
 	int orgY;
 	int maxY;
-	int volocity;
+	int velocity;
 	Image img;
 
 	float gravity = (float) 0.7;
@@ -42,15 +42,15 @@ class BoundDeco
 		// harmless.
 		if ( bStart == false && System.currentTimeMillis() > nStopTime ) {
 			nAccel = initAccel / 10;
-			volocity = initAccel;
+			velocity = initAccel;
 			bStart = true;
 		}
 	}
 	
 	void draw(Graphics g) {
-		// Screen y grows downward, so subtracting volocity moves the image up and maxY is the top
+		// Screen y grows downward, so subtracting velocity moves the image up and maxY is the top
 		// limit.
-		y -= volocity;
+		y -= velocity;
 
 		if ( y < orgY )
 		{
@@ -59,12 +59,12 @@ class BoundDeco
 			y += nAccel;
 		}
 		
-		if ( volocity > 0 )
-			volocity *= gravity;
+		if ( velocity > 0 )
+			velocity *= gravity;
 
 		if ( y < maxY ) {
 			y = maxY;
-			volocity = 0;
+			velocity = 0;
 		}
 		else if ( orgY < y ) {
 			y = orgY;

@@ -346,7 +346,7 @@ public class CtrlNote extends CtrlScene
 							qe.bChecked = !qe.bChecked;
 					}
 				}
-				if(scroll != null) scroll.bShowScorllBar = false;
+				if(scroll != null) scroll.bShowScrollBar = false;
 				nPressed = -1;
 			}
 			else {

@@ -47,7 +47,7 @@ public class CtrlRankGame extends CtrlScene {
 	int[] nn = new int[MAX_SQUARE];
 	int nCurrentQ;
 	int nCurLen = 0;
-	String strAnaswer;
+	String strAnswer;
 	boolean bNoGood = false;
 	long nFeverCount;
 	long nComboCount = 0;
@@ -396,7 +396,7 @@ public class CtrlRankGame extends CtrlScene {
 	 */
 	void qBtnPreparing() {
 		QElement q = qList.get(nQSeq[nCurrentQ]);
-		strAnaswer = q.a.trim();
+		strAnswer = q.a.trim();
 		nCurLen = q.a.length();
 		for (int i = 0; i < MAX_SQUARE; i++)
 			nn[i] = i;
@@ -538,32 +538,32 @@ public class CtrlRankGame extends CtrlScene {
 				for (int i = 0; i < nCurLen; i++) {
 					png.drawGeneralImage(g, 12, 0x14, ax + i * 55, ay);
 					g.setFontColor(0xe00000, -1);
-					if (bShowAnswer) g.drawString("" + strAnaswer.charAt(i),
+					if (bShowAnswer) g.drawString("" + strAnswer.charAt(i),
 							i * 55 + ax + 24, ay + 24, 3);
 					g.setFontColor(0xffffff, -1);
 					if (i < nInputSeq)
-						g.drawString("" + strAnaswer.charAt(i), i
+						g.drawString("" + strAnswer.charAt(i), i
 								* 55 + ax + 24, ay + 24, 3);
 				}
 			} else {
 				for (int i = 0; i < 8; i++) {
 					png.drawGeneralImage(g, 12, 0x14, ax + i * 55, ay);
 					g.setFontColor(0xe00000, -1);
-					if (bShowAnswer) g.drawString("" + strAnaswer.charAt(i),
+					if (bShowAnswer) g.drawString("" + strAnswer.charAt(i),
 							i * 55 + ax + 24, ay + 24, 3);
 					g.setFontColor(0xffffff, -1);
 					if (i < nInputSeq)
-						g.drawString("" + strAnaswer.charAt(i), i
+						g.drawString("" + strAnswer.charAt(i), i
 								* 55 + ax + 24, ay + 24, 3);
 				}
 				for (int i = 8; i < nCurLen; i++) {
 					png.drawGeneralImage(g, 12, 0x14, ax + (i - 8) * 55, ay + 55);
 					g.setFontColor(0xe00000, -1);
-					if (bShowAnswer) g.drawString("" + strAnaswer.charAt(i),
+					if (bShowAnswer) g.drawString("" + strAnswer.charAt(i),
 							(i - 8) * 55 + ax + 24, ay + 55 + 24, 3);
 					g.setFontColor(0xffffff, -1);
 					if (i < nInputSeq)
-						g.drawString("" + strAnaswer.charAt(i), (i - 8)
+						g.drawString("" + strAnswer.charAt(i), (i - 8)
 								* 55 + ax + 24, ay + 55 + 24, 3);
 				}
 			}
@@ -580,7 +580,7 @@ public class CtrlRankGame extends CtrlScene {
 			if (!bBlink) {
 				// after the combo window passes, blink the square holding the next letter
 				if (tmCombo < tm) {
-					char c =strAnaswer.charAt(nInputSeq);
+					char c =strAnswer.charAt(nInputSeq);
 					int i = 0;
 					while (i < answer.length) {
 						if (answer[i] == c && !child.get(i).bDisable)
@@ -697,7 +697,7 @@ public class CtrlRankGame extends CtrlScene {
 			// IDs below 16 are answer squares; larger IDs are the control buttons.
 			if (nBtnID < MAX_SQUARE) {
 				Ctrl selBtn = (Ctrl) child.get(nBtnID);
-				if (strAnaswer.charAt(nInputSeq) == answer[nBtnID]) {
+				if (strAnswer.charAt(nInputSeq) == answer[nBtnID]) {
 					addEffect(selBtn.x + 42, selBtn.y + 42, 0);
 
 					// nComboCount also holds the protected form: a hit inside the combo window

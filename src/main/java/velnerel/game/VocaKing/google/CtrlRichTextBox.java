@@ -12,7 +12,7 @@ public class CtrlRichTextBox extends CtrlScene {
     /**
      * Sixteen colors, indexed 0 to 15 by the &F and &B tokens.
      */
-    static final int[] registerdColor = {
+    static final int[] registeredColor = {
 		 	0x000000
 		,0x00007F
 		,0x007F00
@@ -396,7 +396,7 @@ public class CtrlRichTextBox extends CtrlScene {
         g._fillRoundRect(x + 2, y + 1, w - 4, h - 2, 8, bSelect? 0xffff00 : 0xb6b6b6);
 	}
 
-	public static float drawColorSting(Graphics g, String strLine, float x, float y) {
+	public static float drawColorString(Graphics g, String strLine, float x, float y) {
 		int s=0, e=0;
 		int nNext=0;
 		// Only F, B, f and b tokens take effect here; other tokens are dropped without drawing.
@@ -419,7 +419,7 @@ public class CtrlRichTextBox extends CtrlScene {
 					nC = pickNumber(strLine,s+2);
 					if(nC>15)
 						g.setFontFgColor(nLastFGColor);
-					else g.setFontFgColor(registerdColor[nC]);
+					else g.setFontFgColor(registeredColor[nC]);
 					break;
 				case 'B':
 					nC = pickNumber(strLine,s+2);
@@ -427,7 +427,7 @@ public class CtrlRichTextBox extends CtrlScene {
 						g.setFontBgColor(nLastBGColor);
 					else if(nC<0)
 						g.setFontBgColor(nC);
-					else g.setFontBgColor(registerdColor[nC]);
+					else g.setFontBgColor(registeredColor[nC]);
 					break;
 					
 				case 'f': {
@@ -678,12 +678,12 @@ public class CtrlRichTextBox extends CtrlScene {
 
 						case 'F': {
 							int nC = pickNumber(strLine,s+2);
-							// Indices 0 to 15 pick from registerdColor; anything above 15 restores
+							// Indices 0 to 15 pick from registeredColor; anything above 15 restores
 							// the color the paint began with.
 							if(nC>15)
 								g.setFontFgColor(nLastFGColor);
 							else
-								g.setFontFgColor(registerdColor[nC]);
+								g.setFontFgColor(registeredColor[nC]);
 						} break;
 						case 'B': {
 							int nC = pickNumber(strLine,s+2);
@@ -691,7 +691,7 @@ public class CtrlRichTextBox extends CtrlScene {
 								g.setFontBgColor(nLastBGColor);
 							else if(nC<0)
 								g.setFontBgColor(nC);
-							else g.setFontBgColor(registerdColor[nC]);
+							else g.setFontBgColor(registeredColor[nC]);
 						} break;
 
 						case 'f': {

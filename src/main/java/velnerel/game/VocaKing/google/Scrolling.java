@@ -9,9 +9,9 @@ public class Scrolling extends Ctrl {
     int scrollY;
     int sy;
     Object sync = new Object();
-    boolean bShowScorllBar = false;
-    boolean bShowScorllBar2 = false;
-    boolean bShowScorllBar3 = false;
+    boolean bShowScrollBar = false;
+    boolean bShowScrollBar2 = false;
+    boolean bShowScrollBar3 = false;
     boolean bOverPage = false;
     long pressedTime = 0;
     double nLocomotion = 0.0d;
@@ -73,11 +73,11 @@ public class Scrolling extends Ctrl {
      */
     void doLocomotion() {
         if (Math.abs(this.nLocomotion) > 1.0d) {
-            this.bShowScorllBar2 = true;
+            this.bShowScrollBar2 = true;
             checkReturnWindowPos();
             this.nLocomotion /= 1.25d;
         } else {
-            this.bShowScorllBar2 = false;
+            this.bShowScrollBar2 = false;
             this.nLocomotion = 0.0d;
         }
         this.scrollY = (int) (this.scrollY + this.nLocomotion);
@@ -95,10 +95,10 @@ public class Scrolling extends Ctrl {
             } else {
                 this.scrollY = this.nMaxScrollH + ((int) (this.nDistance /= 1.2d));
             }
-            this.bShowScorllBar3 = true;
+            this.bShowScrollBar3 = true;
             return;
         }
-        this.bShowScorllBar3 = false;
+        this.bShowScrollBar3 = false;
         this.nDistance = 0.0d;
     }
 
@@ -107,11 +107,11 @@ public class Scrolling extends Ctrl {
      */
     void checkReturnWindowPos() {
         if (this.scrollY < 0) {
-            this.bShowScorllBar2 = true;
+            this.bShowScrollBar2 = true;
             this.nDistance = this.scrollY;
             this.nLocomotion = 0.0d;
         } else if (this.scrollY > this.nMaxScrollH) {
-            this.bShowScorllBar2 = true;
+            this.bShowScrollBar2 = true;
             this.nDistance = this.scrollY - this.nMaxScrollH;
             this.nLocomotion = 0.0d;
         }
@@ -128,7 +128,7 @@ public class Scrolling extends Ctrl {
      * bar, the bottom end is clipped to the track, and the drawn height never drops below 8.
      */
     void drawScrollBar(Graphics g) {
-        if (this.bOverPage && (this.bShowScorllBar || this.bShowScorllBar2 || this.bShowScorllBar3)) {
+        if (this.bOverPage && (this.bShowScrollBar || this.bShowScrollBar2 || this.bShowScrollBar3)) {
             int _h = this.h - 10;
             int virH = this.h + this.nMaxScrollH;
             int barH = (int) (_h / (((double) virH) / _h));
@@ -189,7 +189,7 @@ public class Scrolling extends Ctrl {
             synchronized (this.sync) {
                 if (isMoved(py)) {
                     if (py >= this.y && py <= this.y + this.h) {
-                        this.bShowScorllBar = true;
+                        this.bShowScrollBar = true;
                         this.scrollY = this.sy - py;
                     } else {
                         onReleased(px, py);
@@ -212,10 +212,10 @@ public class Scrolling extends Ctrl {
                 // With h 400 and a 100 ms flick, speed is 400*200/700 = 114. Dragging upward gives
                 // positive speed.
                 this.nLocomotion = (this.osy > py ? this.h : -this.h) * (300 - n) / 700;
-                this.bShowScorllBar3 = true;
+                this.bShowScrollBar3 = true;
             }
             checkReturnWindowPos();
-            this.bShowScorllBar = false;
+            this.bShowScrollBar = false;
             return false;
         }
         return false;

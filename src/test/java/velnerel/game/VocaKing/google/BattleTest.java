@@ -20,7 +20,7 @@ public class BattleTest extends GameTest {
 
 	/** Touches the squares of the current answer's letters in order. */
 	void spellAnswer() {
-		String a = game().strAnaswer;
+		String a = game().strAnswer;
 		for (int k = 0; k < a.length(); k++) {
 			int i = 0;
 			while (game().answer[i] != a.charAt(k) || game().child.get(i).bDisable) i++;
