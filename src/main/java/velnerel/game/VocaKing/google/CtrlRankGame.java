@@ -86,7 +86,7 @@ public class CtrlRankGame extends CtrlScene {
 				} else {
 					switch (type) {
 					case 0:
-						if (tmFever > 0) g.copy_paint.setColorFilter(new PorterDuffColorFilter(-R.attr.adSize, PorterDuff.Mode.SRC_ATOP));
+						if (tmFever > 0) g.copy_paint.setColorFilter(new PorterDuffColorFilter(0x80ff0000, PorterDuff.Mode.SRC_ATOP));
 						// With a 200 ms lifetime, n / 100 selects only frames 0 and 1.
 						g.drawImage(imgEffects[n / 100], x, y, 3);
 						g.copy_paint.setColorFilter(null);	
@@ -265,7 +265,7 @@ public class CtrlRankGame extends CtrlScene {
 									g.copy_paint.setColorFilter(null);	
 								} else {
 									if (nBlink > 0) {
-										if (System.currentTimeMillis() % 1000 < 500)	g.copy_paint.setColorFilter(new PorterDuffColorFilter(-R.attr.adSize, PorterDuff.Mode.SRC_ATOP));	
+										if (System.currentTimeMillis() % 1000 < 500)	g.copy_paint.setColorFilter(new PorterDuffColorFilter(0x80ff0000, PorterDuff.Mode.SRC_ATOP));	
 									}
 									imgBtn.drawScaled(g, imgBtn.bmp.getWidth() / 2 + x,
 											imgBtn.bmp.getHeight() / 2 + y, 3);
