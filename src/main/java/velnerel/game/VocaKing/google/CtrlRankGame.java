@@ -727,7 +727,7 @@ public class CtrlRankGame extends CtrlScene {
 					// squares.
 					if (++nInputSeq == nCurLen)
 						nextQ();
-					theSound.playSound(tmFever > 0 ? R.raw.fever_correct : 2131165195 + theApp.getRnd(2), false);
+					theSound.playSound(tmFever > 0 ? R.raw.fever_correct : R.raw.r_correct1 + theApp.getRnd(2), false);
 					for (int i = 0; i < MAX_SQUARE; i++) {
 						CtrlButton btn = (CtrlButton) child.get(i);
 						btn.nBlink = 0;
@@ -749,7 +749,7 @@ public class CtrlRankGame extends CtrlScene {
 					tmCombo = tmMiss + MISS_DELAYTIME;
 					// bNoGood is true only when the miss happened during fever, and it picks the
 					// fever-miss sound and overlay.
-					theSound.playSound(bNoGood ? R.raw.fever_miss : 2131165197 + theApp.getRnd(2), false);
+					theSound.playSound(bNoGood ? R.raw.fever_miss : R.raw.r_miss1 + theApp.getRnd(2), false);
 				}
 			} else {
 				switch (nBtnID) {
