@@ -111,7 +111,7 @@ public class Network {
 	 */
 	static boolean bWifiEnable = true;
 	
-	public static boolean isWiFiAccessable(){
+	public static boolean isWiFiAccessible(){
 		ConnectivityManager net = (ConnectivityManager)GameView.mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		if ( ConnectivityManager.isNetworkTypeValid(ConnectivityManager.TYPE_WIFI)){			

@@ -19,7 +19,7 @@ public class PointerShow {
 		sfx = new Paint(Paint.ANTI_ALIAS_FLAG);
 		sfx.setStrokeWidth(2 / GameView.rX);
 		sfx.setColor(0xFFFFD900);
-		pts = new ArrayList<paticle>(10);
+		pts = new ArrayList<particle>(10);
 		tick = 0;
 		sfx.setStyle(Paint.Style.STROKE);
 	}
@@ -52,8 +52,8 @@ public class PointerShow {
 		for(int i=0; i<pressure/10;i++)
 			addSpark();
 		float d,l,dx,dy,force;
-		for (Iterator<paticle> it = pts.iterator(); it.hasNext();) {
-			paticle pt = it.next();
+		for (Iterator<particle> it = pts.iterator(); it.hasNext();) {
+			particle pt = it.next();
 			dx=tx-pt.x;
 			dy=ty-pt.y;
 			d = dx*dx+dy*dy;
@@ -76,13 +76,13 @@ public class PointerShow {
 		float rd = (float) (rnd.nextFloat()*2*3.141595);
 		x+= (Math.cos(rd)*20/GameView.rX);
 		y+= (Math.sin(rd)*20/GameView.rY);
-		pts.add(new paticle(x,y));
+		pts.add(new particle(x,y));
 	}
 	void setParam(float x, float y, float _pressure){
 		tx = x; ty = y; pressure = _pressure;
 	}
-	class paticle{
-		public paticle(float _x, float _y){
+	class particle{
+		public particle(float _x, float _y){
 			x = _x; y = _y;
 			vy = vx = 0;
 			tick = 0;
@@ -90,5 +90,5 @@ public class PointerShow {
 		float x, y, vx, vy;
 		int tick;
 	}
-	ArrayList<paticle> pts;
+	ArrayList<particle> pts;
 }

@@ -278,14 +278,14 @@ public class Common extends MainBase{
     }
 
     long readLocalTime(){
-        long returT = (System.currentTimeMillis()+ TimeZone.getDefault().getRawOffset());
+        long tLocal = (System.currentTimeMillis()+ TimeZone.getDefault().getRawOffset());
 
         RMS rms=new RMS();
         if(rms.open("_lt",false)){
-            returT = rms.readLong();
+            tLocal = rms.readLong();
             rms.close();
         }
-        return returT;
+        return tLocal;
     }
 
     long saveTime=0;

@@ -144,7 +144,7 @@ public class CtrlRankGame extends CtrlScene {
 		 * Reads "n" + fn from app-private files. Any failure, including a missing file, returns
 		 * false, and that ends the file loop in run().
 		 */
-		boolean makeQuesion(String fn) {
+		boolean makeQuestion(String fn) {
 			boolean bRet = false;
 
 			fn = "n" + fn;
@@ -200,7 +200,7 @@ public class CtrlRankGame extends CtrlScene {
 			qList.clear();
 			int i = 0;
 			while (true) {
-				if (makeQuesion(i + ".txt") == false) {
+				if (makeQuestion(i + ".txt") == false) {
 					break;
 				}
 				i++;
