@@ -78,13 +78,13 @@ public class MathExt {
 	 * Radian(호도법)으로 변환 
 	 */
 	public static double radian(double _degree){
-		return (double)(_degree * 0.01745328888888888888888889 );
+		return _degree * 0.01745328888888888888888889;
 	}
 
 	//Degree(도)로 변환
 	public static double degree(double _radian){
 
-		return (double) (_radian * 57.29579143313326370956975352454 );
+		return _radian * 57.29579143313326370956975352454;
 	}
 	/** 
 	 * 점 1 에서 점 2 까지의 각도(Deg)를 리턴한다.

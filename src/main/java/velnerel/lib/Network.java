@@ -350,10 +350,10 @@ public class Network {
 	public   int getInt(byte[] buffer, int nOffset) { 
 		int	nW = 0;
 		// Little-endian: bytes 01 02 00 00 give 513.
-		nW |= ((int)(buffer[nOffset + 3] & 0xff)) << 24; 
-		nW |= ((int)(buffer[nOffset + 2] & 0xff)) << 16;
-		nW |= ((int)(buffer[nOffset + 1] & 0xff)) << 8;
-		nW |= ((int)(buffer[nOffset + 0] & 0xff)) << 0;
+		nW |= (buffer[nOffset + 3] & 0xff) << 24; 
+		nW |= (buffer[nOffset + 2] & 0xff) << 16;
+		nW |= (buffer[nOffset + 1] & 0xff) << 8;
+		nW |= (buffer[nOffset + 0] & 0xff) << 0;
 
 		return nW;
 	}

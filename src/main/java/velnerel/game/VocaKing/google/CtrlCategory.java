@@ -123,7 +123,7 @@ public class CtrlCategory extends CtrlScene {
 			if ( !isTabCtrl(i) )
 			{
 				g.reserveClip();
-				Ctrl ctrl = (Ctrl) child.elementAt( i );
+				Ctrl ctrl = child.elementAt( i );
 				// Each visible child is clipped to its own bounds, so scrolled lists can't draw
 				// outside them.
 				g.setClip( ctrl.x, ctrl.y, ctrl.w, ctrl.h );

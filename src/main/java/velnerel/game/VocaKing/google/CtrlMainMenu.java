@@ -219,7 +219,7 @@ public class CtrlMainMenu extends CtrlScene implements TextView.OnEditorActionLi
 				g.setFontColor(0xFFFFFF, 0xFFFFFFFE);
 				// nCloverMax is read as seconds and shown as mm:ss with whole hours dropped, e.g.
 				// 3725 becomes 02:05.
-				g.drawString(String.format("%02d:%02d", (int) nCloverMax%3600 / 60, (int) nCloverMax % 60), _x+nX+130, 127, 6);
+				g.drawString(String.format("%02d:%02d", nCloverMax%3600 / 60, nCloverMax % 60), _x+nX+130, 127, 6);
 			}
 		}
 		

@@ -242,7 +242,7 @@ public class CtrlRankGame extends CtrlScene {
 									g.setFontSize((float) (defkey.FONT_SIZE * 2.0));
 									g.setFontColor(0x8BA7EF, 0xFFFFFFFE);
 									g.drawString(strTitle, w / 2 + x, h / 2 + y, 3);
-									g.setFontSize((float) (defkey.FONT_SIZE));
+									g.setFontSize(defkey.FONT_SIZE);
 								}
 								g.setAlpha(255);
 							} else {
@@ -274,7 +274,7 @@ public class CtrlRankGame extends CtrlScene {
 										g.setFontSize((float) (defkey.FONT_SIZE * 2.0));
 										g.setFontColor(0xEEEEEE, 0xFFFFFFFE);
 										g.drawString(strTitle, w / 2 + x, h / 2 + y, 3);
-										g.setFontSize((float) (defkey.FONT_SIZE));
+										g.setFontSize(defkey.FONT_SIZE);
 									}
 								}
 							}
@@ -529,7 +529,7 @@ public class CtrlRankGame extends CtrlScene {
 					GameView.cy - 90,
 					410);		
 
-			g.setFontSize((float) (defkey.FONT_SIZE));		
+			g.setFontSize(defkey.FONT_SIZE);		
 			int ax = GameView.cx - 430;
 			int ay = GameView.cy + 105;
 			// Up to 8 slots fit in one 55 px row; longer answers wrap letters 8 and up to a second
@@ -696,7 +696,7 @@ public class CtrlRankGame extends CtrlScene {
 
 			// IDs below 16 are answer squares; larger IDs are the control buttons.
 			if (nBtnID < MAX_SQUARE) {
-				Ctrl selBtn = (Ctrl) child.get(nBtnID);
+				Ctrl selBtn = child.get(nBtnID);
 				if (strAnswer.charAt(nInputSeq) == answer[nBtnID]) {
 					addEffect(selBtn.x + 42, selBtn.y + 42, 0);
 

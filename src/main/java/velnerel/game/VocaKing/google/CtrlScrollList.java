@@ -54,7 +54,7 @@ public class CtrlScrollList extends Ctrl {
         textHeightArray = null;
         textHeightArray = new int[nSize];
         for (int i = 0; i < nSize; i++) {
-            E e = (E) list.elementAt(i);
+            E e = list.elementAt(i);
             // Measures at the same width draw uses for the question text, so the measured heights
             // match what gets drawn.
             textHeightArray[i] = theMisc._drawTextBox(GameView.mGameCanvas, (i+1)+"."+e.strQ, 0, 0, w - (nMargin << 1) - 20, false);
@@ -65,7 +65,7 @@ public class CtrlScrollList extends Ctrl {
         int _y = 0;
         int nSize = list.size();
         for (int i = 0; i < nSize; i++) {
-            E e = (E) list.elementAt(i);
+            E e = list.elementAt(i);
             if (nSelected == i) {
                 int dy = textHeightArray[i];
                 // The selected row grows to its text height plus 80, and every other row is 52.
@@ -91,7 +91,7 @@ public class CtrlScrollList extends Ctrl {
 	        int _y = y + nMargin - scroll.scrollY;
 	
 	        for (int i = 0; i < nSize; i++) {
-	            E e = (E) list.elementAt(i);
+	            E e = list.elementAt(i);
 	            if (nSelected == i) {
 	                int dy = textHeightArray[i];
 	                int itemY = _y+scroll.scrollY;
@@ -180,7 +180,7 @@ public class CtrlScrollList extends Ctrl {
             int nSize = list.size();
             int _y = y + nMargin - scroll.scrollY;
             for (int i = 0; i < nSize; i++) {
-                E e = (E) list.elementAt(i);
+                E e = list.elementAt(i);
                 if (nSelected == i) {
                     int dy = textHeightArray[i];
                     // Row geometry mirrors draw. The bounds are strict, so a touch exactly on an

@@ -18,7 +18,7 @@ public class MainBase extends Ctrl {
 	 * Every callState must be balanced by one returnState, or pop throws EmptyStackException.
 	 */
 	public void callState(int nNewGameState) {
-		stkState.push(new Integer(nGameState));
+		stkState.push(nGameState);
 		nGameState = nNewGameState;
 	}
 

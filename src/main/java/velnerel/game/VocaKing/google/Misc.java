@@ -42,7 +42,7 @@ public class Misc {
 		else if ((anchor & 1) != 0) x -= w / 2;
 		if ((anchor & 32) != 0) y -= dh;
 		else if ((anchor & 2) != 0) y -= dh / 2;
-		strip.forceSize((int)strip.bmp.getWidth(), (int)strip.bmp.getHeight());
+		strip.forceSize(strip.bmp.getWidth(), strip.bmp.getHeight());
 		for (int i = 0; i < s.length(); i++) {
 			int d = s.charAt(i) - '0';
 			g.reserveClip();

@@ -59,7 +59,7 @@ public class PNGList {
 
     // nImageID에 해당하는 Image를 해제한다.
     void releaseImage(int nType, int nImageID) { 
-		int nIndex = Search(((int)nType<<16)|nImageID);
+		int nIndex = Search((nType<<16)|nImageID);
 		if (nIndex >= 0)
 			removeElementAt(nIndex);
     }
@@ -241,7 +241,7 @@ public class PNGList {
     }      
     
 	public Image prepareImages(int nType, int nImageID) {
-		int dwKey = ((int)nType<<16)|nImageID;
+		int dwKey = (nType<<16)|nImageID;
 
 		Image img = loadCachedImage(dwKey);
 		if (img == null) {
@@ -280,7 +280,7 @@ public class PNGList {
 		drawGeneralImage(g, nType, nImageID, nX, nY, 20);
     }
     public void drawGeneralImage(Graphics g, int nType, int nImageID, int nX, int nY, int nAnc) {
-		int dwKey = ((int)nType<<16)|nImageID;
+		int dwKey = (nType<<16)|nImageID;
 	
 		if (drawCachedImage(g, dwKey, nX, nY, nAnc))
 		    return;
@@ -299,7 +299,7 @@ public class PNGList {
     }
     
     public void drawGeneralImageScaled(Graphics g, int nType, int nImageID, int nX, int nY, int nWidth, int nHeight, int nAnc) {
-		int dwKey = ((int)nType<<16)|nImageID;
+		int dwKey = (nType<<16)|nImageID;
 	
 		if (drawCachedImage(g, dwKey, nX, nY, nWidth, nHeight, nAnc))
 		    return;
@@ -312,7 +312,7 @@ public class PNGList {
     }
     
     public void drawGeneralImage(Graphics g, int nType, int nImageID, int nX, int nY, int nDegree, int nAnc) {
-		int dwKey = ((int)nType<<16)|nImageID;
+		int dwKey = (nType<<16)|nImageID;
 	
 		if (drawCachedImage(g, dwKey, nX, nY, nDegree, nAnc))
 		    return;
