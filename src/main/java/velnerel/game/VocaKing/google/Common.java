@@ -1744,8 +1744,8 @@ public class Common extends MainBase{
                     if(note == null){
                         note = new CtrlNote();
                     }
-		            // State 33 lists the board's answers and state 34 the saved note, as mode 0 or
-		            // 1.
+		            // The write-note state lists the board's answers and the my-note state the saved
+		            // note, as mode 0 or 1.
 		            note.prepare(nGameState-def.GAME_WRITENOTE,nGameState == def.GAME_WRITENOTE ? board.qaArray : theApp.mySavedNote);
                 }
                     focusedCtrl = note;

@@ -76,7 +76,7 @@ public class CtrlMainMenu extends CtrlScene implements TextView.OnEditorActionLi
 			addChild(btn);
 		}
 		
-		// Outside Korean, config flag 3 is forced off, so only button 2001 can start out
+		// Outside Korean, the Korean setting is forced off, so only button 2001 can start out
 		// interactive.
 		if(GameView.isKoreaLanguage() == false)
 			theApp.setCFG(def.CFG_LOCALE_KO, false);
@@ -84,8 +84,8 @@ public class CtrlMainMenu extends CtrlScene implements TextView.OnEditorActionLi
 		_x = GameView.cx + 75;
 		_y = 5;
 		int act;
-		// Flag 3 picks which language button starts interactive: true gives 2000, false gives
-		// 2001.
+		// The Korean setting picks which language button starts interactive: true gives 2000,
+		// false gives 2001.
 		if(theApp.getCFG(def.CFG_LOCALE_KO))
 			act = 0;
 		else

@@ -56,8 +56,8 @@ public class MainApp extends MainBase {
 		bLoaded = true;
 		
 
-		// If the config record exists but cannot be opened, the app goes to state 10 and skips
-		// loading config and protection data.
+		// If the config record exists but cannot be opened, the app goes to the USIM error screen
+		// and skips loading config and protection data.
 		if(RMS.isExist(def.strCFG) == true) {
 			if(theRMS.open(def.strCFG, false) == false) {
 				theCommon.nGameState = def.COMMON_USIMERROR;
