@@ -618,10 +618,11 @@ public class MainApp extends MainBase {
 	}
 
 	/**
-	 * nLastState = -1 makes OnNextFrame restart at scene 0 even if state 1 is already active. The
-	 * -1 defaults mean no auto-close and use the text's own selection.
+	 * Shows a scene of the dialog text already read, without reading a file. nLastState = -1
+	 * makes OnNextFrame restart at scene 0 even if the dialog state is already active. The -1
+	 * defaults mean no auto-close and use the text's own selection.
 	 */
-	void LoadQuestion2(int nQScene) {
+	void ShowQuestion(int nQScene) {
 		this.nQScene = nQScene;
 		callState(def.SYSTEM_QWINDOW);
 		nLastState = -1;

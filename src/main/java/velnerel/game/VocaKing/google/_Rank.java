@@ -13,9 +13,9 @@ public class _Rank {
         this.nRank = -1;
     }
 
-    public _Rank(int nRank, long d, String strID) {
+    public _Rank(int nRank, long nData, String strID) {
         this.nRank = nRank;
-        this.nData = d;
+        this.nData = nData;
         this.strID = strID;
     }
 
