@@ -72,6 +72,6 @@ class BoundDeco
 			nStopTime = System.currentTimeMillis() + Ctrl.theApp.getRnd(1, 5) * 1000;
 		}
 		
-		g.drawImage(img, x, y, 17);
+		g.drawImage(img, x, y, def.AT_HT);
 	}
 }

@@ -414,7 +414,7 @@ public class Common extends MainBase{
                 g.clear(0xffffff);
                 nScene++;
                 nTimeSeq = SystemClock.uptimeMillis() + 3000;
-                png.drawGeneralImage(g,8,3,GameView.cx,GameView.cy,3);
+                png.drawGeneralImage(g,8,3,GameView.cx,GameView.cy,def.AT_HVC);
             break;
             case 1:
                 if(nTimeSeq<SystemClock.uptimeMillis()){
@@ -609,7 +609,7 @@ public class Common extends MainBase{
                 int tMax = 300;
                 if(n<tMax){
                     img.forceWidth((int)(img.bmp.getWidth()+60*n/tMax));
-                    img.drawScaled(g,_x,_y,3);
+                    img.drawScaled(g,_x,_y,def.AT_HVC);
                     break;
                 }
                 // Mirroring n around 600 takes the extra width from +60 at 300 ms to 0 at 600 ms
@@ -630,7 +630,7 @@ public class Common extends MainBase{
                 // With these signs, dx and dy equal xTo-_x and yTo-_y.
                 if(_x>xTo) dx=-dx;
                 if(_y>yTo) dy=-dy;
-                img.drawScaled(g,n2*dx/tMax+_x,n2*dy/tMax+_y,3);
+                img.drawScaled(g,n2*dx/tMax+_x,n2*dy/tMax+_y,def.AT_HVC);
             }
             break;
 
@@ -960,14 +960,14 @@ public class Common extends MainBase{
                 theApp.SaveConfiguration();
                 nScene = 1;
             case 1:
-                png.drawGeneralImage(g,0,4,x+512,y+300,3);
-                png.drawGeneralImage(g,8,0,GameView.cx,GameView.cy,3);
+                png.drawGeneralImage(g,0,4,x+512,y+300,def.AT_HVC);
+                png.drawGeneralImage(g,8,0,GameView.cx,GameView.cy,def.AT_HVC);
                 // Earlier days are drawn solid. Today's stamp blinks 500 ms on and 500 ms off.
                 for(int i=0;i<theApp.nDailyBonus;i++){
-                    png.drawGeneralImage(g,8,1,GameView.cx-230+i*98,GameView.cy-120,20);
+                    png.drawGeneralImage(g,8,1,GameView.cx-230+i*98,GameView.cy-120,def.AT_LT);
                 }
                 if(System.currentTimeMillis()%1000<500) {
-                    png.drawGeneralImage(g, 8, 1, GameView.cx - 230 + theApp.nDailyBonus * 98, GameView.cy - 120, 20);
+                    png.drawGeneralImage(g, 8, 1, GameView.cx - 230 + theApp.nDailyBonus * 98, GameView.cy - 120, def.AT_LT);
                 }
                 break;
             default:
@@ -1431,7 +1431,7 @@ public class Common extends MainBase{
 	case 1100:
 	{
                     ctrlRankGameResult.draw(g);
-		png.drawGeneralImage(g,13,11,GameView.cx,GameView.cy,3);
+		png.drawGeneralImage(g,13,11,GameView.cx,GameView.cy,def.AT_HVC);
 		// Over 1000 ms the two cards swap places. Each moves 130 px while the angle r runs from 0
 		// to 180. v = cos scales each card between 0.8 and 1.2 times its size and swings x offsets
 		// of 120 and 20 px. At 500 ms both cards sit at cy.
@@ -1444,7 +1444,7 @@ public class Common extends MainBase{
 			if((System.currentTimeMillis()/100 & 8)>0){
 				bChangeRankOK=true;
 	        		g.setFontColor(0xffffff, 0xfffffffe);
-        		       g.drawString("TOUCH SCREEN",GameView.cx,GameView.cy+156,17);
+        		       g.drawString("TOUCH SCREEN",GameView.cx,GameView.cy+156,def.AT_HT);
 			}
        		}
 		int nCurLen = nMaxLen*tmF/mMax;
@@ -1457,8 +1457,8 @@ public class Common extends MainBase{
 			tx[i]=(int)(tx[i]*v);
 			imgChangeRank[i].forceSize((int)(w/5*v)+w,(int)(h/5*v)+h);
 		}
-		imgChangeRank[1].drawScaled(g, GameView.cx+tx[0], GameView.cy-65+nCurLen, 3);
-		imgChangeRank[0].drawScaled(g, GameView.cx+tx[1], GameView.cy+65-nCurLen, 3);
+		imgChangeRank[1].drawScaled(g, GameView.cx+tx[0], GameView.cy-65+nCurLen, def.AT_HVC);
+		imgChangeRank[0].drawScaled(g, GameView.cx+tx[1], GameView.cy+65-nCurLen, def.AT_HVC);
 	}
 	break;
 	case 1101:
@@ -1494,26 +1494,26 @@ public class Common extends MainBase{
         Graphics g = img.getGraphics();
 
         // 번호 남,여..고정
-        png.drawGeneralImage(g,11,clrType%2==0? 9 : 10,_x,_y,20);
+        png.drawGeneralImage(g,11,clrType%2==0? 9 : 10,_x,_y,def.AT_LT);
 		// 레벨
-		theMisc.drawNumber(g,png.prepareImages(11,35),69,18,14,20,f.nLv,17);
+		theMisc.drawNumber(g,png.prepareImages(11,35),69,18,14,20,f.nLv,def.AT_HT);
 		_x+=60;
 		// 순위
-		theMisc.drawNumber(g,png.prepareImages(11,43),53,58,19,30,f.nRank,17);
+		theMisc.drawNumber(g,png.prepareImages(11,43),53,58,19,30,f.nRank,def.AT_HT);
 		_x+=60;
 		if(f.img==null) g.drawImage(png.prepareImages(11,30),_x,7);
         else{
 			f.img.forceWidth(87);
-			f.img.drawScaled(g,_x,7,20);
+			f.img.drawScaled(g,_x,7,def.AT_LT);
 		}
 		_x+=100;
 		// 이름
 		g.setFontColor(0xdddd00,0xfffffffe);
-        g.drawString(""+f.strName,_x,8,20);
+        g.drawString(""+f.strName,_x,8,def.AT_LT);
 		// 점수
 		g.setFontColor(0xffffff,0xfffffffe);
 		g.setFontSize(defkey.FONT_SIZE*2-5);
-		g.drawString(""+f.nScore,_x,40,20);
+		g.drawString(""+f.nScore,_x,40,def.AT_LT);
 		g.setFontSize(defkey.FONT_SIZE);
 		_x+=253;
         return img;
@@ -1997,7 +1997,7 @@ public class Common extends MainBase{
         tempBG = Image.createImage(GameView.ASW*rate/100,GameView.ASH*rate/100);
         Graphics gg=tempBG.getGraphics();
         img.forceSize(tempBG.bmp.getWidth(),tempBG.bmp.getHeight());
-        img.drawScaled(gg, 0.0f, 0.0f,20);
+        img.drawScaled(gg, 0.0f, 0.0f,def.AT_LT);
         img.bmp.recycle();
     }
 
@@ -2012,7 +2012,7 @@ public class Common extends MainBase{
 
             }
         tempBG.forceSize(GameView.ASW,GameView.ASH);
-        tempBG.drawScaled(g,x,y,20);
+        tempBG.drawScaled(g,x,y,def.AT_LT);
             g.setAlpha(nA);
     }
 
@@ -2170,7 +2170,7 @@ public class Common extends MainBase{
 			long nT=System.currentTimeMillis();
 			theMisc._drawPopupFrame0(g,100);
                         g.setFontFgColor(0x000000);
-                        g.drawString(GameView.mContext.getString(R.string.strWait),GameView.cx,GameView.cy-20,3);
+                        g.drawString(GameView.mContext.getString(R.string.strWait),GameView.cx,GameView.cy-20,def.AT_HVC);
 			g.setColor(0x000000);
 			g.fillRoundRect(GameView.cx-120,GameView.cy+30,240,30);
 			g.setColor(0xff0000);

@@ -275,7 +275,7 @@ public class CtrlBoard extends CtrlScene implements TextView.OnEditorActionListe
 
 	@Override
 	public void draw(Graphics g) {
-		png.drawGeneralImage(g, 0, 4, GameView.cx, GameView.cy, 3);
+		png.drawGeneralImage(g, 0, 4, GameView.cx, GameView.cy, def.AT_HVC);
 		theMisc.drawCurVelnerelCnt(g);
 		boolean bComplete = tmComplete > 0;
 		for (int r = 0; r < nRows; r++)
@@ -298,15 +298,15 @@ public class CtrlBoard extends CtrlScene implements TextView.OnEditorActionListe
 				}
 				if (sq.bShowAnswer) {
 					g.setFontColor(0x19725b, -1);
-					g.drawString(sq.answer, x + CELL / 2, y + CELL / 2, 3);
+					g.drawString(sq.answer, x + CELL / 2, y + CELL / 2, def.AT_HVC);
 				} else if (qData.bShowChosung) {
 					g.setFontColor(0xa0a0a0, -1);
-					g.drawString(sq.chosung, x + CELL / 2, y + CELL / 2, 3);
+					g.drawString(sq.chosung, x + CELL / 2, y + CELL / 2, def.AT_HVC);
 				}
 			}
 		super.draw(g);
 		g.resetClip();
-		if (bComplete) png.drawGeneralImage(g, 9, 0, GX + nCols * CELL / 2, GY + nRows * CELL / 2, 3);
+		if (bComplete) png.drawGeneralImage(g, 9, 0, GX + nCols * CELL / 2, GY + nRows * CELL / 2, def.AT_HVC);
 		procBtnNotification();
 	}
 

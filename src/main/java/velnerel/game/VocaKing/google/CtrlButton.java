@@ -73,7 +73,7 @@ public class CtrlButton extends Ctrl {
 							// XOR with 0xffffff inverts the RGB for contrast, for example 0x003366
 							// becomes 0xffcc99.
 							g.setFontFgColor(0xffffff ^ btnClr);
-							g.drawString(strTitle, x + w/2, y + h/2, 3);
+							g.drawString(strTitle, x + w/2, y + h/2, def.AT_HVC);
 						}
 					} else {
 						g.setAlpha(128);//반투명하게
@@ -94,7 +94,7 @@ public class CtrlButton extends Ctrl {
 						g.fillTitleRect(x, y, w, h, btnClr);// 비활성화가 아니라면
 						if ( strTitle != "") {
 							g.setFontColor(btnClr^0xffffff, -2);
-							g.drawString(strTitle, x + w/2, y + h/2, 3);
+							g.drawString(strTitle, x + w/2, y + h/2, def.AT_HVC);
 						}
 					}
 				} else {

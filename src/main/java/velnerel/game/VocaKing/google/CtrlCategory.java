@@ -138,7 +138,7 @@ public class CtrlCategory extends CtrlScene {
 		if ( System.currentTimeMillis()%2000 < 1000 )
 			png.drawGeneralImage(g, 5, 16, GameView.cx+108, GameView.cy+156);
         g.setFontFgColor(0xFFFF00);
-        g.drawString( ""+nCompleteCount[Tab.nSelected], GameView.cx+360, GameView.cy+238, 3);
+        g.drawString( ""+nCompleteCount[Tab.nSelected], GameView.cx+360, GameView.cy+238, def.AT_HVC);
 	}
 	
 	public void btnNotified( int nBtnID ) {

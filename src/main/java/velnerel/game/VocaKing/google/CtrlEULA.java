@@ -70,7 +70,7 @@ public class CtrlEULA extends CtrlScene {
 	@Override
 	public void draw(Graphics g) {
 
-		png.drawGeneralImage(g, 0, 4, GameView.cx, GameView.cy, 3);
+		png.drawGeneralImage(g, 0, 4, GameView.cx, GameView.cy, def.AT_HVC);
 		g.setFontColor(0, -2);
 		g.setFontSize(defkey.FONT_SIZE + 10.0F);
 		g.drawString("이용약관 및 개인정보취급방침에 대한 동의", GameView.cx - 435, 10.0F);
@@ -82,7 +82,7 @@ public class CtrlEULA extends CtrlScene {
 			
 			CtrlButton btn = (CtrlButton)getChildByID((i+1)*10);
 			g.setFontColor(0xffffff, -2);
-			g.drawString(str[i], btn.x+btn.w+15, btn.y+btn.h/2, 6);
+			g.drawString(str[i], btn.x+btn.w+15, btn.y+btn.h/2, def.AT_LV);
 		}
 
 		g.setFontColor(0, -1);

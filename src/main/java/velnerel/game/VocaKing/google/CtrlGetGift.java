@@ -73,10 +73,10 @@ public class CtrlGetGift extends CtrlScene implements TextView.OnEditorActionLis
 		png.drawGeneralImage(g, 0, 4, GameView.cx-512, GameView.cy-300);
 		
 		//선물
-		png.drawGeneralImage(g, 8, 6, GameView.cx, GameView.cy+10, 3);
+		png.drawGeneralImage(g, 8, 6, GameView.cx, GameView.cy+10, def.AT_HVC);
 
         g.setFontColor(0, -1);
-        g.drawString("선물코드를 입력하세요.", GameView.cx, GameView.cy-20, 3);
+        g.drawString("선물코드를 입력하세요.", GameView.cx, GameView.cy-20, def.AT_HVC);
         // elementAt(1) is btn1 only because of the addChild order in prepare.
         g._fillRoundRect(GameView.cx-210, GameView.cy+40, 300, 45, 10, this.child.elementAt(1).bHighlight ? 0x9C81B4 : 0x3C016F);
         g.setFontColor(0xffffff, -1);

@@ -38,7 +38,7 @@ public class CtrlInviteWnd extends CtrlScene {
 
 	@Override
 	public void draw(Graphics g) {
-		png.drawGeneralImage(g, 14, 0, GameView.cx, GameView.cy, 3);
+		png.drawGeneralImage(g, 14, 0, GameView.cx, GameView.cy, def.AT_HVC);
 		
 		png.drawGeneralImage(g, 8, 10, GameView.cx-170, GameView.cy-145);
 		

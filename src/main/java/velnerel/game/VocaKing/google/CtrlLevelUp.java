@@ -27,17 +27,17 @@ public class CtrlLevelUp extends CtrlScene {
 	public void draw(Graphics g) {
 		long tm = System.currentTimeMillis();
 
-		png.drawGeneralImage(g, 13, 6, GameView.cx, GameView.cy, 3);
+		png.drawGeneralImage(g, 13, 6, GameView.cx, GameView.cy, def.AT_HVC);
 		// Flashes: drawn for 100 ms of every 200 ms.
 		if(tm%200<100){
-			png.drawGeneralImage(g, 13, 7, GameView.cx, GameView.cy, 3);
+			png.drawGeneralImage(g, 13, 7, GameView.cx, GameView.cy, def.AT_HVC);
 		}
 		int _x = GameView.cx+95, _y = GameView.cy-40;
-		png.drawGeneralImage(g, 13, 9, _x, _y, 20);
-		theMisc.drawNumber(g, png.prepareImages(11, 17), _x+55, _y-10, 38, 54, nTempLevel, 20);
+		png.drawGeneralImage(g, 13, 9, _x, _y, def.AT_LT);
+		theMisc.drawNumber(g, png.prepareImages(11, 17), _x+55, _y-10, 38, 54, nTempLevel, def.AT_LT);
 
 		// Bobs 7 px in step with the flash.
-		png.drawGeneralImage(g, 13, 8, GameView.cx+145, GameView.cy+20+(tm%200<100 ? 7 : 0), 20);
+		png.drawGeneralImage(g, 13, 8, GameView.cx+145, GameView.cy+20+(tm%200<100 ? 7 : 0), def.AT_LT);
 		
 		super.draw(g);
 		procBtnNotification();

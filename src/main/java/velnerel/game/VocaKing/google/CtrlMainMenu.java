@@ -186,7 +186,7 @@ public class CtrlMainMenu extends CtrlScene implements TextView.OnEditorActionLi
     }
 	
 	public void draw(Graphics g) {
-		png.drawGeneralImage(g, 0, 4, x+512, y+300, 3);
+		png.drawGeneralImage(g, 0, 4, x+512, y+300, def.AT_HVC);
 
 		png.drawGeneralImage(g, 11, 44, GameView.cx-435, 0);
 		g.setFontColor(0xFFFFFF, 0xFFFFFFFE);
@@ -202,9 +202,9 @@ public class CtrlMainMenu extends CtrlScene implements TextView.OnEditorActionLi
 		int i;
 		
 		for(i=0; i < 3; i++) {
-			png.drawGeneralImage(g, 11, 4, _x+35+i*85, 150, 20);
+			png.drawGeneralImage(g, 11, 4, _x+35+i*85, 150, def.AT_LT);
 			if(i < def.getProtectData(theApp.nCloverCount))
-				png.drawGeneralImage(g, 11, 5, _x+35+i*85, 150, 20);
+				png.drawGeneralImage(g, 11, 5, _x+35+i*85, 150, def.AT_LT);
 		}
 		int nCloverMax = theCommon.nCloverMax;
 		if (nCloverMax >= 0) {
@@ -214,24 +214,24 @@ public class CtrlMainMenu extends CtrlScene implements TextView.OnEditorActionLi
 			else
 				nX = 15;
 			if (def.getProtectData(theApp.nCloverCount) >= 3)
-				png.drawGeneralImage(g, 11, 14, _x+nX+130, 127, 6);
+				png.drawGeneralImage(g, 11, 14, _x+nX+130, 127, def.AT_LV);
 			else {
 				g.setFontColor(0xFFFFFF, 0xFFFFFFFE);
 				// nCloverMax is read as seconds and shown as mm:ss with whole hours dropped, e.g.
 				// 3725 becomes 02:05.
-				g.drawString(String.format("%02d:%02d", nCloverMax%3600 / 60, nCloverMax % 60), _x+nX+130, 127, 6);
+				g.drawString(String.format("%02d:%02d", nCloverMax%3600 / 60, nCloverMax % 60), _x+nX+130, 127, def.AT_LV);
 			}
 		}
 		
 		_x = GameView.cx - 196;
 		_y = y + 62;
-		png.drawGeneralImage(g, 11, 36, _x, _y, 20);
+		png.drawGeneralImage(g, 11, 36, _x, _y, def.AT_LT);
 		g.reserveClip();
 		// The filled bar is clipped to the progress fraction of 168 px, e.g. 0.25 shows 42 px.
 		g.setClip(_x+84, _y, (int)(168*expRate), 50);
-		png.drawGeneralImage(g, 11, 37, _x, _y, 20);
+		png.drawGeneralImage(g, 11, 37, _x, _y, def.AT_LT);
 		g.recoverClip();
-		theMisc.drawNumber(g, png.prepareImages(11, 35), _x+53, _y+5, 14, 25, def.getProtectData(theApp.nLevel), 20);
+		theMisc.drawNumber(g, png.prepareImages(11, 35), _x+53, _y+5, 14, 25, def.getProtectData(theApp.nLevel), def.AT_LT);
 		
 		theMisc.drawCurVelnerelCnt(g);
 		
@@ -244,7 +244,7 @@ public class CtrlMainMenu extends CtrlScene implements TextView.OnEditorActionLi
 				for(i=0; i < m; i++)
 					str += ".";
 				g.setFontColor(0xFFFFFF, 0xFFFFFFFE);
-				g.drawString(str, GameView.cx-160, GameView.cy+30, 3);
+				g.drawString(str, GameView.cx-160, GameView.cy+30, def.AT_HVC);
 			}
 			for(i=0; i < rankList.length; i++) {
 				// The tab buttons stay disabled until visibleRankTab() enables the lists.

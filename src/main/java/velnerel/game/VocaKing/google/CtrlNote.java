@@ -179,7 +179,7 @@ public class CtrlNote extends CtrlScene
 		g.setFontColor(0x878D2B, -1);
 		
 		g._fillRoundRect(x, y - 10, mw, mh, 12, 0xEFF3B4);
-		g.drawString(str, GameView.cx, y, 17);	
+		g.drawString(str, GameView.cx, y, def.AT_HT);	
 	}
 	
 	boolean isMovingPage(){
@@ -208,7 +208,7 @@ public class CtrlNote extends CtrlScene
 		else {
 			g.reserveClip();
 			g.clipRect(x - (mw>>1), y, mw, g.FNT_HEIGHT);
-			g.drawString(qe.a, x, y, 17);
+			g.drawString(qe.a, x, y, def.AT_HT);
 			g.recoverClip();
 		}
 		
@@ -229,7 +229,7 @@ public class CtrlNote extends CtrlScene
 				g.drawString(qe.q, x - (mw>>1) + 10, y);
 			}	
 			else {
-				g.drawString(qe.q, x, y, 17);
+				g.drawString(qe.q, x, y, def.AT_HT);
 			}
 			g.recoverClip();
 		}
@@ -243,7 +243,7 @@ public class CtrlNote extends CtrlScene
 			g._fillRoundRect(x - 19, y - 10 + 3, 38, mh - 6, 12, 0xFFFFFF);	
 		}
 		if(qe.bChecked && !qe.bDisabled)
-			png.drawGeneralImage(g, 4, 5, x, y, 17);
+			png.drawGeneralImage(g, 4, 5, x, y, def.AT_HT);
 
 		if(nSelected == index){
 			g.setColor(0xF2D779);

@@ -39,7 +39,7 @@ public class CtrlOption extends CtrlScene
 	}
 	
 	public void draw(Graphics g){
-		png.drawGeneralImage(g, 11, 15, GameView.cx, GameView.cy, 3);
+		png.drawGeneralImage(g, 11, 15, GameView.cx, GameView.cy, def.AT_HVC);
 		super.draw(g);
 		
 		// A queued notification is handled during draw, after the children are painted, at most

@@ -27,7 +27,7 @@ public class CtrlPause extends CtrlScene
 	
 	public void draw(Graphics g){
 		
-		png.drawGeneralImage(g, 11, 15, GameView.cx, GameView.cy, 3);
+		png.drawGeneralImage(g, 11, 15, GameView.cx, GameView.cy, def.AT_HVC);
 		theMisc.drawCurVelnerelCnt(g, GameView.cx - 140);
 		super.draw(g);
 		

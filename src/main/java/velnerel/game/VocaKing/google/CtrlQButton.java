@@ -45,7 +45,7 @@ class CtrlQButton extends CtrlButton {
 
 		theMisc.drawNumber(g, png.prepareImages(2, 1),
 		x + w / 2 - 2,
-				y + 17, 23, 30, qData.nQNum, 17);
+				y + 17, 23, 30, qData.nQNum, def.AT_HT);
 
 		if(qData.nSolvedQ > 0)
 		{
@@ -71,13 +71,13 @@ class CtrlQButton extends CtrlButton {
 
 		if(qData.bLock)
 		{
-			png.drawGeneralImage(g, 5, 25, x + 48, y + 48, 3);
+			png.drawGeneralImage(g, 5, 25, x + 48, y + 48, def.AT_HVC);
 		}		
 		
 		// The badge blinks, showing during the first half of each second.
 		if(qData.bNew && System.currentTimeMillis() % 1000l < 500l)
 		{
-			png.drawGeneralImage(g, 8, 0, x, y + 2, 6);
+			png.drawGeneralImage(g, 8, 0, x, y + 2, def.AT_LV);
 		}
 		g.recoverClip();
 	}

@@ -41,14 +41,14 @@ public class CtrlQTab extends CtrlTab {
 					if(nPressed == nSelected)	g.setAlpha(128);
 					g._fillRoundRect(_x + 5, y + 5, nTabWidth, nTabHeight + 10, 12, 0x47021D);
 					g._fillRoundRect(_x, y, nTabWidth, nTabHeight + 10, 12, 0x9B543D);
-					png.drawGeneralImage(g, 0, i, _x + (nTabWidth>>1), y + (nTabHeight>>1), 3);
+					png.drawGeneralImage(g, 0, i, _x + (nTabWidth>>1), y + (nTabHeight>>1), def.AT_HVC);
 					g.setAlpha(255);
 					_x += nTabWidth + 8;
 				}
 				else{
 					if(nPressed == i)	g.setAlpha(128);
 					g._fillRoundRect(_x, y + 10, nTabWidth - 10, nTabHeight, 12, 0x609E73);
-					png.drawGeneralImage(g, 0, i + 2, _x + ((nTabWidth-10)>>1), y + 10 + ((nTabHeight-10)>>1), 3);
+					png.drawGeneralImage(g, 0, i + 2, _x + ((nTabWidth-10)>>1), y + 10 + ((nTabHeight-10)>>1), def.AT_HVC);
 					g.setAlpha(255);
 					_x += nTabWidth - 10 + 3;
 				}

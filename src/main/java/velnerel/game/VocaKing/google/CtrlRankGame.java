@@ -88,7 +88,7 @@ public class CtrlRankGame extends CtrlScene {
 					case 0:
 						if (tmFever > 0) g.copy_paint.setColorFilter(new PorterDuffColorFilter(0x80ff0000, PorterDuff.Mode.SRC_ATOP));
 						// With a 200 ms lifetime, n / 100 selects only frames 0 and 1.
-						g.drawImage(imgEffects[n / 100], x, y, 3);
+						g.drawImage(imgEffects[n / 100], x, y, def.AT_HVC);
 						g.copy_paint.setColorFilter(null);	
 						break;
 					default:
@@ -99,11 +99,11 @@ public class CtrlRankGame extends CtrlScene {
 						// The number rises 1 px per 5 ms from y + 80 while alpha falls from 255 to
 						// 63; at 250 of 500 ms it sits at y + 30 with alpha 159.
 						int yy = y + 80 - n / 5;
-						Ctrl.theMisc.drawNumber(g, imgEffects[4], x, yy, 99, 130, type, 0x21);
+						Ctrl.theMisc.drawNumber(g, imgEffects[4], x, yy, 99, 130, type, def.AT_HB);
 						g.recoverClip();
 						Image img = imgEffects[5];
 						img.forceSize(img.bmp.getWidth(), img.bmp.getHeight());
-						img.drawScaled(g, x, yy, 17);
+						img.drawScaled(g, x, yy, def.AT_HT);
 						g.setAlpha(255);
 						break;
 					}
@@ -237,11 +237,11 @@ public class CtrlRankGame extends CtrlScene {
 										(int) (imgBtn.bmp.getHeight() * ctrlScale));
 
 								imgBtn.drawScaled(g, imgBtn.bmp.getWidth() / 2 + x,
-										imgBtn.bmp.getHeight() / 2 + y, 3);
+										imgBtn.bmp.getHeight() / 2 + y, def.AT_HVC);
 								if (strTitle != null) {
 									g.setFontSize((float) (defkey.FONT_SIZE * 2.0));
 									g.setFontColor(0x8BA7EF, 0xFFFFFFFE);
-									g.drawString(strTitle, w / 2 + x, h / 2 + y, 3);
+									g.drawString(strTitle, w / 2 + x, h / 2 + y, def.AT_HVC);
 									g.setFontSize(defkey.FONT_SIZE);
 								}
 								g.setAlpha(255);
@@ -259,21 +259,21 @@ public class CtrlRankGame extends CtrlScene {
 								if (bDisable) {
 									g.copy_paint.setColorFilter(new PorterDuffColorFilter(0x80000000, PorterDuff.Mode.SRC_ATOP));
 									imgBtn.drawScaled(g, imgBtn.bmp.getWidth() / 2 + x,
-											imgBtn.bmp.getHeight() / 2 + y, 3);
+											imgBtn.bmp.getHeight() / 2 + y, def.AT_HVC);
 									g.setFontColor(0xFFFFFF, 0xFFFFFFFE);
-									g.drawString(strTitle, w / 2 + x, h / 2 + y, 3);
+									g.drawString(strTitle, w / 2 + x, h / 2 + y, def.AT_HVC);
 									g.copy_paint.setColorFilter(null);	
 								} else {
 									if (nBlink > 0) {
 										if (System.currentTimeMillis() % 1000 < 500)	g.copy_paint.setColorFilter(new PorterDuffColorFilter(0x80ff0000, PorterDuff.Mode.SRC_ATOP));	
 									}
 									imgBtn.drawScaled(g, imgBtn.bmp.getWidth() / 2 + x,
-											imgBtn.bmp.getHeight() / 2 + y, 3);
+											imgBtn.bmp.getHeight() / 2 + y, def.AT_HVC);
 									g.copy_paint.setColorFilter(null);	
 									if (strTitle != null) {
 										g.setFontSize((float) (defkey.FONT_SIZE * 2.0));
 										g.setFontColor(0xEEEEEE, 0xFFFFFFFE);
-										g.drawString(strTitle, w / 2 + x, h / 2 + y, 3);
+										g.drawString(strTitle, w / 2 + x, h / 2 + y, def.AT_HVC);
 										g.setFontSize(defkey.FONT_SIZE);
 									}
 								}
@@ -466,11 +466,11 @@ public class CtrlRankGame extends CtrlScene {
 		long tm = WorldTimer.getTime();
 		if (tmFever > 0) {
 			if (tm % 200 < 100) g.copy_paint.setColorFilter(new PorterDuffColorFilter(0x800000BB, PorterDuff.Mode.SRC_ATOP));
-			g.drawImage(imgBG, GameView.cx, GameView.cy, 3);
+			g.drawImage(imgBG, GameView.cx, GameView.cy, def.AT_HVC);
 			g.copy_paint.setColorFilter(null);
 		}
 		else
-			g.drawImage(imgBG, GameView.cx, GameView.cy, 3);
+			g.drawImage(imgBG, GameView.cx, GameView.cy, def.AT_HVC);
 
 		g.drawImage(imgScoreWnd, GameView.cx - 405, 10);
 		g.drawImage(imgQWnd, GameView.cx - 450, 130);
@@ -484,9 +484,9 @@ public class CtrlRankGame extends CtrlScene {
 			} else {
 				gy = theApp.getRnd(3, 10);
 			}
-			png.drawGeneralImage(g, 12, (tm % 200 < 100) ? 11 : 12, _x, _y - gy, 20);
+			png.drawGeneralImage(g, 12, (tm % 200 < 100) ? 11 : 12, _x, _y - gy, def.AT_LT);
 		} else {
-			png.drawGeneralImage(g, 12, (tm % 1000 < 500) ? 8 : 9, _x, _y, 20);
+			png.drawGeneralImage(g, 12, (tm % 1000 < 500) ? 8 : 9, _x, _y, def.AT_LT);
 		} 
 		if (tmFever > 0) {
 			g.reserveClip();
@@ -494,31 +494,31 @@ public class CtrlRankGame extends CtrlScene {
 			// px in and 113 px stay visible.
 			g.setClip(_x + 87 + 227 - (int) ((tmFever - tm) * 227 / FEVER_PLAYTIME), _y
 					- gy, 227, 80);
-			png.drawGeneralImage(g, 12, 10, _x, _y - gy, 20);
+			png.drawGeneralImage(g, 12, 10, _x, _y - gy, def.AT_LT);
 			g.recoverClip();
 		} else	if (nFeverCount > 0) {
 			g.reserveClip();
 			// The bar fills with nFeverCount: 10 of 20 leaves about half of the 227 px visible.
 			g.setClip(_x + 87 + 227 - (int) (nFeverCount * 227 / MAX_FEVER), _y, 330, 80);
-			png.drawGeneralImage(g, 12, 10, _x, _y, 20);
+			png.drawGeneralImage(g, 12, 10, _x, _y, def.AT_LT);
 			g.recoverClip();
 		}
 		_x = GameView.cx - 450;
 		_y = GameView.cy + 240;
 		
-		png.drawGeneralImage(g, 12, 5, _x, _y, 20);
+		png.drawGeneralImage(g, 12, 5, _x, _y, def.AT_LT);
 
 		long tmFlow = tm - tmGameStart;
 		if (isPlaying()) {
 			g.reserveClip();
 			// The time bar shrinks from 447 px to 0 over 60 s; after 30 s it is 224 px.
 			g.setClip(_x + 62, _y, 447 - (int) (447 * tmFlow / MAX_GAMETIME), 50);
-			png.drawGeneralImage(g, 12, 6, _x, _y, 20);
+			png.drawGeneralImage(g, 12, 6, _x, _y, def.AT_LT);
 			g.recoverClip();
 			
 			int nT = qList.get(nQSeq[nCurrentQ]).nType;
 			if (nT > 0) {
-				png.drawGeneralImage(g, 12, nT - 1 + 15, GameView.cx - 280, GameView.cy - 157, 24);
+				png.drawGeneralImage(g, 12, nT - 1 + 15, GameView.cx - 280, GameView.cy - 157, def.AT_RT);
 			}
 			g.setFontColor(0xffffff, -1);
 			g.setFontSize((float) (defkey.FONT_SIZE + 8.0));		
@@ -539,37 +539,37 @@ public class CtrlRankGame extends CtrlScene {
 					png.drawGeneralImage(g, 12, 0x14, ax + i * 55, ay);
 					g.setFontColor(0xe00000, -1);
 					if (bShowAnswer) g.drawString("" + strAnswer.charAt(i),
-							i * 55 + ax + 24, ay + 24, 3);
+							i * 55 + ax + 24, ay + 24, def.AT_HVC);
 					g.setFontColor(0xffffff, -1);
 					if (i < nInputSeq)
 						g.drawString("" + strAnswer.charAt(i), i
-								* 55 + ax + 24, ay + 24, 3);
+								* 55 + ax + 24, ay + 24, def.AT_HVC);
 				}
 			} else {
 				for (int i = 0; i < 8; i++) {
 					png.drawGeneralImage(g, 12, 0x14, ax + i * 55, ay);
 					g.setFontColor(0xe00000, -1);
 					if (bShowAnswer) g.drawString("" + strAnswer.charAt(i),
-							i * 55 + ax + 24, ay + 24, 3);
+							i * 55 + ax + 24, ay + 24, def.AT_HVC);
 					g.setFontColor(0xffffff, -1);
 					if (i < nInputSeq)
 						g.drawString("" + strAnswer.charAt(i), i
-								* 55 + ax + 24, ay + 24, 3);
+								* 55 + ax + 24, ay + 24, def.AT_HVC);
 				}
 				for (int i = 8; i < nCurLen; i++) {
 					png.drawGeneralImage(g, 12, 0x14, ax + (i - 8) * 55, ay + 55);
 					g.setFontColor(0xe00000, -1);
 					if (bShowAnswer) g.drawString("" + strAnswer.charAt(i),
-							(i - 8) * 55 + ax + 24, ay + 55 + 24, 3);
+							(i - 8) * 55 + ax + 24, ay + 55 + 24, def.AT_HVC);
 					g.setFontColor(0xffffff, -1);
 					if (i < nInputSeq)
 						g.drawString("" + strAnswer.charAt(i), (i - 8)
-								* 55 + ax + 24, ay + 55 + 24, 3);
+								* 55 + ax + 24, ay + 55 + 24, def.AT_HVC);
 				}
 			}
-			theMisc.drawNumber(g, imgScore, GameView.cx - 25, GameView.cy - 275, 38, 54, getScore(), 24);
+			theMisc.drawNumber(g, imgScore, GameView.cx - 25, GameView.cy - 275, 38, 54, getScore(), def.AT_RT);
 			theMisc.drawNumber(g, imgGameTimer, GameView.cx - 420, GameView.ASH - 18, 14, 25, (MAX_GAMETIME - tmFlow) / 1000,
-					33);
+					def.AT_HB);
 		}
 
 		super.draw(g);
@@ -593,10 +593,10 @@ public class CtrlRankGame extends CtrlScene {
 			}
 			if (tmMiss > 0) {
 				if (bNoGood)
-					g.drawImage(imgEffects[(tm % 200 < 100) ? 6 : 7], GameView.cx - 165, GameView.cy, 3);
+					g.drawImage(imgEffects[(tm % 200 < 100) ? 6 : 7], GameView.cx - 165, GameView.cy, def.AT_HVC);
 				else
-					g.drawImage(imgEffects[2], GameView.cx - 185, GameView.cy + (tm % 500 < 250 ? 0 : 5), 3);
-				g.drawImage(imgEffects[3], xMiss, yMiss, 3);
+					g.drawImage(imgEffects[2], GameView.cx - 185, GameView.cy + (tm % 500 < 250 ? 0 : 5), def.AT_HVC);
+				g.drawImage(imgEffects[3], xMiss, yMiss, def.AT_HVC);
 				if (tm >= tmMiss) {
 					bNoGood = false;
 					tmMiss = 0;
@@ -622,7 +622,7 @@ public class CtrlRankGame extends CtrlScene {
 				g.setColor(0xFFFFFF);
 				g.fillRect(0, GameView.cy - 80, GameView.ASW, 160);
 				png.drawGeneralImage(g, 12, 0x0e, (100 - n) * passWidth / 100 - 100,
-						(int) (GameView.cy + MathExt.sin(nPassInit + (n * 10)) * 20.0), 3);
+						(int) (GameView.cy + MathExt.sin(nPassInit + (n * 10)) * 20.0), def.AT_HVC);
 				g.setAlpha(255);
 			
 				if (n == 0)
@@ -647,7 +647,7 @@ public class CtrlRankGame extends CtrlScene {
 				theSound.playSound(R.raw.title2, true);
 			} else {
 				theApp.darkenScreen(g, 50);
-				png.drawGeneralImage(g, 0, n + 24, GameView.cx, GameView.cy, 3);
+				png.drawGeneralImage(g, 0, n + 24, GameView.cx, GameView.cy, def.AT_HVC);
 			}
 		}
 

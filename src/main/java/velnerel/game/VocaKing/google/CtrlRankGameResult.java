@@ -55,14 +55,14 @@ public class CtrlRankGameResult extends CtrlScene {
         else
             lShowScore = nTempScore;
 
-        png.drawGeneralImage(g, 13, 0, GameView.cx, GameView.cy, 3);
+        png.drawGeneralImage(g, 13, 0, GameView.cx, GameView.cy, def.AT_HVC);
 
-        theMisc.drawNumber(g, png.prepareImages(11, 17), GameView.cx, GameView.cy - 10, 38, 54, lShowScore, 17);
+        theMisc.drawNumber(g, png.prepareImages(11, 17), GameView.cx, GameView.cy - 10, 38, 54, lShowScore, def.AT_HT);
         g.setFontColor(0xffffff, -2);
-        g.drawString("bonus : " + nBonusScore + "(" + nTempLevel + "%)", GameView.cx, GameView.cy + 65, 17);
+        g.drawString("bonus : " + nBonusScore + "(" + nTempLevel + "%)", GameView.cx, GameView.cy + 65, def.AT_HT);
 
         if(theApp.theCommon.bBest && _tm % 500 < 250) {
-            png.drawGeneralImage(g, 13, 1, GameView.cx + 120, GameView.cy + 130, 3);
+            png.drawGeneralImage(g, 13, 1, GameView.cx + 120, GameView.cy + 130, def.AT_HVC);
         }
 
         theMisc.drawCurVelnerelCnt(g, GameView.cx - 120);

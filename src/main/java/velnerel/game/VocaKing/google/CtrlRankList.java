@@ -154,15 +154,15 @@ public class CtrlRankList extends Ctrl {
             if(f.bBlink && System.currentTimeMillis() % 1000 < 500)
                 g.copy_paint.setColorFilter(new PorterDuffColorFilter(0x80FFFF00, PorterDuff.Mode.SRC_ATOP));
             if(f.nSubType == 1)
-                png.drawGeneralImage(g, 11, (i % 2 == 0) ? 23 : 24, _x, _y, 20);
+                png.drawGeneralImage(g, 11, (i % 2 == 0) ? 23 : 24, _x, _y, def.AT_LT);
             else
-                png.drawGeneralImage(g, 11, (i % 2 == 0) ? 9 : 10, _x, _y, 20);
+                png.drawGeneralImage(g, 11, (i % 2 == 0) ? 9 : 10, _x, _y, def.AT_LT);
             // copy_paint is shared, so the blink filter must be cleared before the rest of the row
             // is drawn.
             g.copy_paint.setColorFilter(null);
-            theMisc.drawNumber(g, png.prepareImages(11, 35), _x + 69, _y + 18, 14, 20, f.nLv, 17);
+            theMisc.drawNumber(g, png.prepareImages(11, 35), _x + 69, _y + 18, 14, 20, f.nLv, def.AT_HT);
             _x += 60;
-            theMisc.drawNumber(g, png.prepareImages(11, 43), _x - 7, _y + 58, 19, 30, f.nRank, 17);
+            theMisc.drawNumber(g, png.prepareImages(11, 43), _x - 7, _y + 58, 19, 30, f.nRank, def.AT_HT);
             _x += 60;
 
             if(f.img == null) {
@@ -181,14 +181,14 @@ public class CtrlRankList extends Ctrl {
                 }
             } else {
                 f.img.forceWidth(87);
-                f.img.drawScaled(g, _x, _y + 7, 20);
+                f.img.drawScaled(g, _x, _y + 7, def.AT_LT);
             }
             _x += 87 + 13;
             g.setFontColor(0xdddd00, -2);
-            g.drawString("" + f.strName, _x, _y + 8, 20);
+            g.drawString("" + f.strName, _x, _y + 8, def.AT_LT);
             g.setFontColor(0xffffff, -2);
             g.setFontSize(defkey.FONT_SIZE * 2f - 5);
-            g.drawString("" + f.nScore, _x, _y + 40, 20);
+            g.drawString("" + f.nScore, _x, _y + 40, def.AT_LT);
             g.setFontSize(defkey.FONT_SIZE);
 
             _y += ROW_H;

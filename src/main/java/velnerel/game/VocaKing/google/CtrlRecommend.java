@@ -37,7 +37,7 @@ public class CtrlRecommend extends CtrlScene {
     @Override
     public void draw(Graphics g) {
         png.drawGeneralImage(g, 0, 4, GameView.cx - 512, GameView.cy - 300);
-        png.drawGeneralImage(g, 10, 3, GameView.cx, GameView.cy - 110, 3);
+        png.drawGeneralImage(g, 10, 3, GameView.cx, GameView.cy - 110, def.AT_HVC);
 
         super.draw(g);
     }

@@ -412,7 +412,7 @@ public class CtrlRichTextBox extends CtrlScene {
 
 				switch (strLine.charAt(s+1)) {
 				case '&':
-					dx += g.drawString("&", x+dx, y+10, 6);
+					dx += g.drawString("&", x+dx, y+10, def.AT_LV);
 					break;
 
 				case 'F': 
@@ -518,17 +518,17 @@ public class CtrlRichTextBox extends CtrlScene {
 				if (s != -1) {
 					if(s>0 && e<s)
 					if(y > this.y-LINE_HEIGHT)
-						dx += g.drawString(strLine.substring(e, s), x+dx+xIndent, y + dh, 6);
+						dx += g.drawString(strLine.substring(e, s), x+dx+xIndent, y + dh, def.AT_LV);
 
 					switch (strLine.charAt(s+1)) {
 						case '.':{
-							dx += g.drawString(">", x+dx+xIndent, y + dh, 6);
+							dx += g.drawString(">", x+dx+xIndent, y + dh, def.AT_LV);
 						}break;
 						case ',':{
-							dx += g.drawString("<", x+dx+xIndent, y + dh, 6);
+							dx += g.drawString("<", x+dx+xIndent, y + dh, def.AT_LV);
 						}break;
 						case '&':
-							dx += g.drawString("&", x+dx+xIndent, y + dh, 6);
+							dx += g.drawString("&", x+dx+xIndent, y + dh, def.AT_LV);
 							break;
 
 						case '|':
@@ -618,7 +618,7 @@ public class CtrlRichTextBox extends CtrlScene {
 							g.drawString(btn.strTitle
 								,btn.x+btn.w/2
 								,btn.y+btn.h/2
-								,3
+								,def.AT_HVC
 							);
 							dx += btn.w;
 
@@ -635,13 +635,13 @@ public class CtrlRichTextBox extends CtrlScene {
 							// A value of 1203 asks for png.prepareImages(12, 3).
 							Image tmpImg =png.prepareImages(nC /100,nC % 100);
 							if(y > this.y-tmpImg.getHeight())
-								g.drawImage(tmpImg, x+(int)dx+xIndent, y, 20);
+								g.drawImage(tmpImg, x+(int)dx+xIndent, y, def.AT_LT);
 						} break;
 						case 'g': {
 							int nC = pickNumber(strLine,s+2);
 							Image tmpImg =png.prepareImages(10,nC %100);
 							if(y > this.y-tmpImg.getHeight())
-								g.drawImage(tmpImg, x+(int)dx+xIndent, y, 20);
+								g.drawImage(tmpImg, x+(int)dx+xIndent, y, def.AT_LT);
 						} break;
 						case 'h': {
 							xIndent = pickNumber(strLine,s+2);
@@ -746,9 +746,9 @@ public class CtrlRichTextBox extends CtrlScene {
 			}//while()
 
 			if(e==0)
-				g.drawString(strLine, x+dx+xIndent, y + dh, 6);
+				g.drawString(strLine, x+dx+xIndent, y + dh, def.AT_LV);
 			else
-				g.drawString(strLine.substring(e), x+dx+xIndent, y + dh, 6);
+				g.drawString(strLine.substring(e), x+dx+xIndent, y + dh, def.AT_LV);
 
 			if (nHighLight > 0)
 				g.setFontFgColor(_fc);

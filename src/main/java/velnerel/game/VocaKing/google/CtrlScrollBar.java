@@ -28,7 +28,7 @@ public class CtrlScrollBar extends Ctrl {
 		g.setClip(x, y, nPos, (int)bg.getHeight());
 		g.drawImage(fg, x, y);
 		g.recoverClip();
-		g.drawImage(cursor, xCursor, yCursor, 3);
+		g.drawImage(cursor, xCursor, yCursor, def.AT_HVC);
 	}
 	
 	@Override

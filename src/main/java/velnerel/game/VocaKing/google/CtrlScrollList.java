@@ -139,7 +139,7 @@ public class CtrlScrollList extends Ctrl {
 		                if( bSolved ) {
 				            	// 답
 				            	g.setFontFgColor(0xffff00);
-				            	g.drawString(e.strA, tx + 10, ty + 20, 6);
+				            	g.drawString(e.strA, tx + 10, ty + 20, def.AT_LV);
 		                }		                
 	
 		                _y += dy + nCurIncY;

@@ -36,7 +36,7 @@ public class CtrlShopWnd extends CtrlScene {
 	@Override
 	public void draw(Graphics g) {
 		// ShopWnd
-		png.drawGeneralImage(g, 11, 15, GameView.cx, GameView.cy, 3);
+		png.drawGeneralImage(g, 11, 15, GameView.cx, GameView.cy, def.AT_HVC);
         super.draw(g);
         procBtnNotification();
 	}

@@ -32,8 +32,8 @@ public class CtrlTitle extends CtrlScene {
 	public void draw(Graphics g) {
         nAniTime = System.currentTimeMillis();
 
-		png.drawGeneralImage(g, 6, 1, GameView.cx, GameView.cy, 3);
-		png.drawGeneralImage(g, 6, 3, GameView.cx, GameView.cy-50, 3);
+		png.drawGeneralImage(g, 6, 1, GameView.cx, GameView.cy, def.AT_HVC);
+		png.drawGeneralImage(g, 6, 3, GameView.cx, GameView.cy-50, def.AT_HVC);
 
        	// The image bobs 10 px down for 100 ms of every 200 ms.
        	png.drawGeneralImage(g, 6, 2, GameView.cx + 230, 380 + (nAniTime%200 < 100 ? 10 : 0));       	
@@ -80,7 +80,7 @@ public class CtrlTitle extends CtrlScene {
 				g.setClip(0, 0, GameView.ASW, GameView.ASH);
         		if( ftp.bHasUpdateContent ) {
         			if( ftp.nTotalDownload > 0 ) {
-    	   				g.drawString(ftp.nCurrentDownload +"/"+ ftp.nTotalDownload, GameView.cx+325, GameView.cy+190, 17);
+    	   				g.drawString(ftp.nCurrentDownload +"/"+ ftp.nTotalDownload, GameView.cx+325, GameView.cy+190, def.AT_HT);
         			}
         		}
             	procBtnNotification();

@@ -44,7 +44,7 @@ public class CtrlVelneRelInfo extends CtrlScene {
 	}
 	
 	public void draw(Graphics g) {
-		png.drawGeneralImage(g, 0, 4, GameView.cx, GameView.cy, 3);
+		png.drawGeneralImage(g, 0, 4, GameView.cx, GameView.cy, def.AT_HVC);
 		
 		g._fillRoundRect(x+bx, y+by, bw, bh, 10, 0xFFFFFF);
 		g._drawRoundRect(x+bx, y+by, bw, bh, 10, 0x000000);

@@ -556,9 +556,9 @@ public class MainApp extends MainBase {
 
 			int sx = GameView.cx;
 			int sy = GameView.cy-40;
-			g.drawString("<<<< Notice >>>>", sx, sy, 3);
+			g.drawString("<<<< Notice >>>>", sx, sy, def.AT_HVC);
 			sy += 60;
-			g.drawString("An illegal crack application has been found. Sorry!", sx, sy, 3);
+			g.drawString("An illegal crack application has been found. Sorry!", sx, sy, def.AT_HVC);
 			return;
 		}
 		
@@ -592,11 +592,11 @@ public class MainApp extends MainBase {
 	
 				int sx = GameView.cx;
 				int sy = GameView.cy-60;
-				g.drawString("<<<< Notice >>>>", sx, sy, 3);
+				g.drawString("<<<< Notice >>>>", sx, sy, def.AT_HVC);
 				sy += 40;
-				g.drawString("An illegal crack application has been found."+"("+def.nHacking+")", sx, sy, 3);
+				g.drawString("An illegal crack application has been found."+"("+def.nHacking+")", sx, sy, def.AT_HVC);
 				sy += 40;
-				g.drawString("If you keep trying and you will not be able to enjoy the game.", sx, sy, 3);
+				g.drawString("If you keep trying and you will not be able to enjoy the game.", sx, sy, def.AT_HVC);
 				return;
 			}
 

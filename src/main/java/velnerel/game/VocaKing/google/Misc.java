@@ -47,7 +47,7 @@ public class Misc {
 			int d = s.charAt(i) - '0';
 			g.reserveClip();
 			g.clipRect(x + i * dw, y, dw, dh);
-			strip.drawScaled(g, x + i * dw - d * dw, y, 20);
+			strip.drawScaled(g, x + i * dw - d * dw, y, def.AT_LT);
 			g.recoverClip();
 		}
 	}
@@ -60,9 +60,9 @@ public class Misc {
 	void drawCurVelnerelCnt(Graphics g, int x) {
 		g.reserveClip();
 		g.resetClip();
-		Ctrl.png.drawGeneralImage(g, 11, 6, x, 10, 20);
+		Ctrl.png.drawGeneralImage(g, 11, 6, x, 10, def.AT_LT);
 		g.setFontColor(0xffffff, -2);
-		g.drawString("" + def.getProtectData(Ctrl.theApp.nVelnerelCount), x + 40, 25, 6);
+		g.drawString("" + def.getProtectData(Ctrl.theApp.nVelnerelCount), x + 40, 25, def.AT_LV);
 		g.recoverClip();
 	}
 
@@ -70,7 +70,7 @@ public class Misc {
 	void drawClipString(Graphics g, String s, int x, int y, int w, boolean flag) {
 		g.reserveClip();
 		g.clipRect(x, y, w, g.FNT_HEIGHT);
-		g.drawString(s, x, y, 20);
+		g.drawString(s, x, y, def.AT_LT);
 		g.recoverClip();
 	}
 
@@ -89,7 +89,7 @@ public class Misc {
 				if (end == start && end < para.length()) end++;
 				int sp = para.lastIndexOf(' ', end - 1);
 				if (end < para.length() && sp > start) end = sp + 1;
-				if (bDraw) g.drawString(para.substring(start, end), x, y + nLine * g.FNT_HEIGHT, 20);
+				if (bDraw) g.drawString(para.substring(start, end), x, y + nLine * g.FNT_HEIGHT, def.AT_LT);
 				nLine++;
 				start = end;
 			} while (start < para.length());
@@ -99,7 +99,7 @@ public class Misc {
 
 	void drawCopyright(Graphics g) {
 		g.setFontColor(0xffffff, -2);
-		g.drawString("(c) VelneRel", GameView.cx, GameView.ASH - 8, 33);
+		g.drawString("(c) VelneRel", GameView.cx, GameView.ASH - 8, def.AT_HB);
 	}
 
 	/** While the keyboard is up, shows what is being typed. */
@@ -108,6 +108,6 @@ public class Misc {
 		g.resetClip();
 		g._fillRoundRect(GameView.cx - 200, 90, 400, 50, 10, 0x202020);
 		g.setFontColor(0xffffff, -1);
-		g.drawString(GameView.editText.getText().toString() + "_", GameView.cx - 185, 115, 6);
+		g.drawString(GameView.editText.getText().toString() + "_", GameView.cx - 185, 115, def.AT_LV);
 	}
 }

@@ -277,7 +277,7 @@ public class PNGList {
     }
 
     public void drawGeneralImage(Graphics g, int nType, int nImageID, int nX, int nY) {
-		drawGeneralImage(g, nType, nImageID, nX, nY, 20);
+		drawGeneralImage(g, nType, nImageID, nX, nY, def.AT_LT);
     }
     public void drawGeneralImage(Graphics g, int nType, int nImageID, int nX, int nY, int nAnc) {
 		int dwKey = (nType<<16)|nImageID;

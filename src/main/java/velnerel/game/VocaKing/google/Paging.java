@@ -28,7 +28,7 @@ public class Paging extends Ctrl {
 		g.reserveClip();
 		g.resetClip();
 		g.setFontFgColor(0);
-		g.drawString(nCurPage + "/" + nTotalPage, x + w / 2, y + h + 8, 33);
+		g.drawString(nCurPage + "/" + nTotalPage, x + w / 2, y + h + 8, def.AT_HB);
 		g.recoverClip();
 	}
 	
