@@ -311,11 +311,11 @@ public class Common extends MainBase{
                 if(def.getProtectData(theApp.nCloverCount)<3) {
                     long t = timeRawOffset + (System.currentTimeMillis());
                     long fT =  t - saveTime;
-                    // Each full period is banked by advancing saveTime by exactly 300000 rather
-                    // than setting it to now, so the leftover fraction carries into the next
+                    // Each full period is banked by advancing saveTime by exactly GETCLOVER_TIME
+                    // rather than setting it to now, so the leftover fraction carries into the next
                     // clover.
-                    while(fT > 300000){
-                        fT-=300000;
+                    while(fT > def.GETCLOVER_TIME){
+                        fT-=def.GETCLOVER_TIME;
                         theApp.nCloverCount+=def.protectData(1);
                         theApp.SaveConfiguration();
                         // Reaching 3 rebases saveTime to now, so time spent at the cap is never
@@ -324,12 +324,12 @@ public class Common extends MainBase{
                             saveTime = writeLocalTime();
                             break;
                         }else{
-                            writeLocalTime(saveTime + 300000);
-                            saveTime+=300000;
+                            writeLocalTime(saveTime + def.GETCLOVER_TIME);
+                            saveTime+=def.GETCLOVER_TIME;
                         }
                     }
-                    // An fT of exactly 300000 skips this return and the method yields -1.
-                    if(fT<300000) return (int)((300000 - fT) / 1000);
+                    // An fT of exactly GETCLOVER_TIME skips this return and the method yields -1.
+                    if(fT<def.GETCLOVER_TIME) return (int)((def.GETCLOVER_TIME - fT) / 1000);
                 }else{
                     return 0;
                 }
@@ -495,9 +495,9 @@ public class Common extends MainBase{
     CtrlMainMenu ctrlMainMenu;
 	void startRankGame(boolean bVelnerel){
 		if(bVelnerel){
-			theApp.nVelnerelCount-=def.protectData(5);
+			theApp.nVelnerelCount-=def.protectData(def.PLAY_MANASTONECNT);
 		} else {
-			theApp.nCloverCount-=def.protectData(1);
+			theApp.nCloverCount-=def.protectData(def.PLAY_CLOVERCNT);
 			_saveTime();
 		}
 		theApp.SaveConfiguration();
@@ -696,7 +696,7 @@ public class Common extends MainBase{
 			// nScene is set to 5 before the clover check, so a successful spend starts the fly
 			// animation on the next frame.
 			nScene=5;
-			if(def.getProtectData(theApp.nCloverCount)<1){
+			if(def.getProtectData(theApp.nCloverCount)<def.PLAY_CLOVERCNT){
 				theApp.LoadQuestion(2100);
 				nScene=500;
 				break;
@@ -899,7 +899,7 @@ public class Common extends MainBase{
 			break;
 
 		case 501: // 예...보유 낌말퐁이 5보다 적으면 안내창을 띄우고 거기서 충전하게 한다
-			if(def.getProtectData(theApp.nVelnerelCount)>=5){
+			if(def.getProtectData(theApp.nVelnerelCount)>=def.PLAY_MANASTONECNT){
 				nScene=510;
 				tmCloverAni=System.currentTimeMillis();
 			}else{
@@ -1290,7 +1290,7 @@ public class Common extends MainBase{
             break;
 		case 10: // 한판 더...
 			// 클로버 있지?
-			if(def.getProtectData(theApp.nCloverCount)<1){
+			if(def.getProtectData(theApp.nCloverCount)<def.PLAY_CLOVERCNT){
 				theApp.LoadQuestion(2100);
 				nScene=500;
 				break;
@@ -1316,7 +1316,7 @@ public class Common extends MainBase{
 			}
 			break;
 		case 501: // 예...보유 낌말퐁이 5보다 적으면 안내창을 띄우고 거기서 충전하게 한다
-			if(def.getProtectData(theApp.nVelnerelCount)>=5){
+			if(def.getProtectData(theApp.nVelnerelCount)>=def.PLAY_MANASTONECNT){
 				nScene=510;
 				tmCloverAni=System.currentTimeMillis();
 			}else{
@@ -1711,7 +1711,7 @@ public class Common extends MainBase{
                 if(theApp.nParam == 1){	// yes
                     // solveQuestion needs at least 5 manastones and showChosung at least 1.
                     // Otherwise the purchase prompt appears.
-                    if(def.getProtectData(theApp.nVelnerelCount)>=5) board.solveQuestion();
+                    if(def.getProtectData(theApp.nVelnerelCount)>=def.MANA_SOLVE) board.solveQuestion();
 						 		        else theApp.LoadQuestion(99); // 매너스톤이 없습니다.구매하러 가실래요?
 		        }
                 nScene=1;
@@ -1719,7 +1719,7 @@ public class Common extends MainBase{
 
     			case 2001:
                 if(theApp.nParam == 1){	// yes
-                    if(def.getProtectData(theApp.nVelnerelCount)>=1) board.showChosung();
+                    if(def.getProtectData(theApp.nVelnerelCount)>=def.MANA_CHOSUNG) board.showChosung();
 		              	else theApp.LoadQuestion(99); // 매너스톤이 없습니다.구매하러 가실래요?
 		        }
                 nScene=1;
@@ -1815,13 +1815,13 @@ public class Common extends MainBase{
                 nScene = 0;
                 switch(theApp.nParam) {
                     case 1:
-                        if(def.getProtectData(theApp.nVelnerelCount)>=5){
-							if(addNotePage(1,5)==false) theApp.LoadQuestion(98);
+                        if(def.getProtectData(theApp.nVelnerelCount)>=def.MANA_1PAGE){
+							if(addNotePage(1,def.MANA_1PAGE)==false) theApp.LoadQuestion(98);
                         }   else theApp.LoadQuestion(99); // 매너스톤이 없습니다.구매하러 가실래요?
                         break;
                     case 2:
-                        if(def.getProtectData(theApp.nVelnerelCount)>=15) {
-							if(addNotePage(3,15)==false) theApp.LoadQuestion(98);
+                        if(def.getProtectData(theApp.nVelnerelCount)>=def.MANA_3PAGE) {
+							if(addNotePage(3,def.MANA_3PAGE)==false) theApp.LoadQuestion(98);
                 } else theApp.LoadQuestion(99); // 매너스톤이 없습니다.구매하러 가실래요?
                 break;
                 }
@@ -2077,7 +2077,7 @@ public class Common extends MainBase{
             break;
 
             case 50:
-    		if(def.getProtectData(theApp.nCloverCount)<1){
+    		if(def.getProtectData(theApp.nCloverCount)<def.PLAY_CLOVERCNT){
 				theApp.LoadQuestion(2100);
 				nScene=500;
 				break;
@@ -2113,7 +2113,7 @@ public class Common extends MainBase{
                 }
 		break;
             case 501: // 예...보유 낌말퐁이 5보다 적으면 안내창을 띄우고 거기서 충전하게 한다
-                if(def.getProtectData(theApp.nVelnerelCount)>=5){
+                if(def.getProtectData(theApp.nVelnerelCount)>=def.PLAY_MANASTONECNT){
                     nScene=510;
                     tmCloverAni=System.currentTimeMillis();
                 }else{
