@@ -1362,7 +1362,7 @@ public class Common extends MainBase{
 				if(nOldMyRank != -1 && nMyRank<nOldMyRank && CtrlMainMenu.strUserID!=null){
 						int i;
 						for(i=0;i<net.nRankCount && net.rankList[0][i].strID.compareTo(CtrlMainMenu.strUserID)!=0
-								&& net.rankList[0][i].strID.replace('／','/').replace('，',',').replace('｜','|').replace('＆','&').compareTo(CtrlMainMenu.strUserID)!=0;i++) {}
+								&& NetRanking.plainID(net.rankList[0][i].strID).compareTo(CtrlMainMenu.strUserID)!=0;i++) {}
 						// 1등일 경우 넘김
 						if(net.rankList[0][i].nRank != 1 && net.rankList[0][i+1] != null) {
 								// chanRank[0] is the player and chanRank[1] the entry after, for

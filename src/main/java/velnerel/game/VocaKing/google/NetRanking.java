@@ -183,12 +183,7 @@ public class NetRanking extends Network implements Runnable
 						if (rankList[nRankType][nRankCount].strID.compareTo(CtrlMainMenu.strUserID) == 0) {
 							Ctrl.theCommon.nMyRank = rankList[nRankType][nRankCount].nRank;
 						} else {
-							String s = rankList[nRankType][nRankCount].strID;
-							s = s.replace('／', '/');
-							s = s.replace('，', ',');
-							s = s.replace('｜', '|');
-							s = s.replace('＆', '&');
-							if (s.compareTo(CtrlMainMenu.strUserID) == 0)
+							if (plainID(rankList[nRankType][nRankCount].strID).compareTo(CtrlMainMenu.strUserID) == 0)
 								Ctrl.theCommon.nMyRank = rankList[nRankType][nRankCount].nRank;
 						}
 					}
@@ -199,6 +194,14 @@ public class NetRanking extends Network implements Runnable
 		}
 	}
 	
+	/**
+	 * The server keeps '/', ',', '|' and '&' of an ID in their full-width forms; this gives the
+	 * ID as the player typed it.
+	 */
+	static String plainID(String strID) {
+		return strID.replace('／', '/').replace('，', ',').replace('｜', '|').replace('＆', '&');
+	}
+
 	public void doNetwork()  {
 		_commThread = new Thread(this);
 		_commThread.start();
